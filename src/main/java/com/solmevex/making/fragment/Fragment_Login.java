@@ -227,6 +227,11 @@ public class Fragment_Login extends Fragment
 								editor.putFloat("lastLatitude", (float)lastLatitude);
 								editor.putFloat("lastLongitude", (float)lastLongitude);
 
+								// Read by Fragment_Contact_Us.
+								for (String key : new String[]{"organizationName", "organizationAddress", "organizationEmail",
+										"organizationContact", "organizationLat", "organizationLang"})
+									editor.putString(key, jsonObject.optString(key));
+
 								// commit writes synchronously, so the values exist before Act_Home
 								// starts.
 								editor.commit();
