@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class HomeTest {
 
     @Test
     public void launcherShowsLoginAndHomeOpensEachMenuScreen() {
