@@ -13,11 +13,14 @@ import android.os.SystemClock;
 
 import com.solmevex.making.activity.Act_Home;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -37,6 +40,8 @@ public abstract class StandInTestBase {
         ClassGlobal.Base_Url = "http://127.0.0.1:" + backend.port() + "/api/";
         ClassGlobal.IMAGE_URL = "http://127.0.0.1:" + backend.port() + "/images/";
         app = RuntimeEnvironment.getApplication();
+        // The host's part: Android creates the providers the manifest declares; Robolectric does not.
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After
@@ -44,11 +49,14 @@ public abstract class StandInTestBase {
         backend.stop();
     }
 
-    /** Idles the main looper, where Volley, Retrofit and Picasso deliver, until the condition holds. */
+    /**
+     * Idles the main looper, where Volley, Retrofit and Picasso deliver, until the condition holds.
+     * The clock moves on too, so that Picasso's batched deliveries come.
+     */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) fail("timed out waiting");
             try {

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.solmevex.making.activity.Act_Login;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,7 @@ public class StartApp {
         Backend backend = Backend.start(0);
         ClassGlobal.Base_Url = "http://127.0.0.1:" + backend.port() + "/api/";
         ClassGlobal.IMAGE_URL = "http://127.0.0.1:" + backend.port() + "/images/";
+        Robolectric.setupContentProvider(PicassoProvider.class);
         Act_Login activity = Robolectric.buildActivity(Act_Login.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Launched " + activity.getClass().getSimpleName() + ", backend stand-in on port " + backend.port());
