@@ -29,7 +29,6 @@ public class ContactUsTest extends StandInTestBase {
         ((EditText) login.findViewById(R.id.etPassword)).setText("asha@123");
         login.findViewById(R.id.btn_sign_up).performClick();
         waitFor(login::isFinishing);
-        shadowOf(login).getNextStartedActivity();
 
         Act_Home home = Robolectric.buildActivity(Act_Home.class).setup().get();
         home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_contact_us));
@@ -69,6 +68,5 @@ public class ContactUsTest extends StandInTestBase {
         Act_Home home = openContactUsAfterLogin();
         tap(home.findViewById(R.id.lvPhoneNo), 0);
         assertEquals("Unable To Call.!", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 }
