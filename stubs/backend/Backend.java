@@ -44,6 +44,7 @@ public class Backend {
         this.dir = dir;
         data = new JsonParser().parse(Files.readString(dir.resolve("backend-data.json"))).getAsJsonObject();
         outlets = data.getAsJsonArray("outlets");
+        for (JsonElement farmer : data.getAsJsonArray("farmers")) farmers.add(farmer.getAsJsonObject());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/api/", this::api);
         server.createContext("/images/", this::image);

@@ -2,6 +2,7 @@ package com.solmevex.making.activity;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -77,7 +78,11 @@ public class Act_Home extends Activity implements NavigationView.OnNavigationIte
             fragment = new Fragment_Pin_Location();
         }
         tv_logo.setText(item.getTitle());
-        getFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
+        FragmentTransaction ft = getFragmentManager().beginTransaction().replace(R.id.content_frame, fragment);
+        // Back, and a form that closes itself, return to the screen shown before.
+        if (getFragmentManager().findFragmentById(R.id.content_frame) != null)
+            ft.addToBackStack(null);
+        ft.commit();
         drawer_layout.closeDrawer(GravityCompat.START);
         return true;
     }
