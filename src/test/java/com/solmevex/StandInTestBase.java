@@ -71,8 +71,12 @@ public abstract class StandInTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    /** Delivers a GPS fix, as the device would, to the last known location and every listener. */
+    /**
+     * Delivers a GPS fix, as the device would, to the last known location and every listener. A
+     * second passes first: the locator asks for a fix a second at most.
+     */
     protected void fix(double latitude, double longitude, float accuracy) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);

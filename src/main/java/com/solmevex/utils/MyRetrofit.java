@@ -1,5 +1,8 @@
 package com.solmevex.utils;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.solmevex.ClassGlobal;
 import com.solmevex.model.BaseRetroResponse;
 import com.solmevex.model.OutletDetails;
@@ -27,6 +30,8 @@ public class MyRetrofit {
         return new Retrofit.Builder()
                 .baseUrl(ClassGlobal.Base_Url)
                 .addConverterFactory(GsonConverterFactory.create())
+                // Replies are handled on the main thread, where the screens touch their views.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
                 .create(RetrofitAPI.class);
     }

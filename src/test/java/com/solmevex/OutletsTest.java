@@ -1,0 +1,169 @@
+package com.solmevex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.solmevex.making.activity.Act_Home;
+import com.solmevex.making.fragment.Fragment_Add_Remark;
+import com.solmevex.making.fragment.Fragment_Outlet_Details;
+import com.solmevex.making.fragment.Fragment_Pin_Location;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The nearby outlets, the IN punch, and adding, editing and remarking outlets. */
+@RunWith(RobolectricTestRunner.class)
+public class OutletsTest extends StandInTestBase {
+
+    private Act_Home home;
+
+    private RecyclerView openOutlets(boolean isAttend) {
+        grantLocation();
+        home = loggedInHome(isAttend);
+        fix(18.5204, 73.8567, 10);
+        // Act_Home opens with the outlets: open them again now that a fix is known.
+        home.getFragmentManager().beginTransaction().replace(R.id.content_frame, new Fragment_Pin_Location()).commitNow();
+        RecyclerView list = home.findViewById(R.id.rv_pin_location);
+        waitFor(() -> list.getAdapter().getItemCount() == 25 && list.getChildCount() > 0);
+        return list;
+    }
+
+    private Fragment top() {
+        home.getFragmentManager().executePendingTransactions();
+        return home.getFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static void type(View view, int id, String text) {
+        ((EditText) view.findViewById(id)).setText(text);
+    }
+
+    /** Waits for the list that the screen loads when it comes back. */
+    private RecyclerView backToOutlets() {
+        waitFor(() -> top() instanceof Fragment_Pin_Location && top().getView() != null);
+        RecyclerView list = top().getView().findViewById(R.id.rv_pin_location);
+        waitFor(() -> list.getAdapter().getItemCount() == 25 && list.getChildCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void listsNearestFirstSearchesPagesAndRefreshes() {
+        RecyclerView list = openOutlets(false);
+        assertEquals("Shree Krishi Kendra", text(list.getChildAt(0), R.id.tv_name));
+        assertEquals("Sunil Jadhav", text(list.getChildAt(0), R.id.tv_owner));
+        assertEquals("Balaji Agro Agency", text(list.getChildAt(1), R.id.tv_name));
+        // Only the first outlet lies within its radius of the fix.
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.imgPinLocation).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.imgPinLocation).getVisibility());
+
+        list.scrollToPosition(24);
+        waitFor(() -> list.getAdapter().getItemCount() == 30);
+
+        EditText search = home.findViewById(R.id.atv_dealer_name);
+        search.setText("bala");
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        assertEquals("Balaji Agro Agency", text(list.getChildAt(0), R.id.tv_name));
+        search.setText("");
+        waitFor(() -> list.getAdapter().getItemCount() == 25);
+
+        backend.stop();
+        home.findViewById(R.id.imgRefresh).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Internal Server Error.!Please Try Later.!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutAFixNothingIsAsked() {
+        home = loggedInHome(false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Unable to get Current Location.!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void punchesInOnALocationBroadcast() {
+        openOutlets(false);
+        home.findViewById(R.id.tv_pin_location).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Currently you don't have done IN Punch, Do it Now?", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        fix(18.5205, 73.8568, 10);
+        waitFor(() -> app.getSharedPreferences("OASIS", 0).getBoolean("isAttend", false));
+
+        assertEquals("1", backend.punches().get(0).get("in_out_status"));
+        assertEquals("18.5205", backend.punches().get(0).get("latitude"));
+        assertEquals("OUT PUNCH", text(home.findViewById(R.id.nav_view), R.id.tv_in_out));
+    }
+
+    @Test
+    public void addsAnOutletAtTheFix() {
+        openOutlets(true);
+        home.findViewById(R.id.tv_pin_location).performClick();
+        assertEquals(Fragment_Outlet_Details.class, top().getClass());
+        View form = top().getView();
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please Enter Outlet Name", ShadowToast.getTextOfLatestToast());
+
+        type(form, R.id.et_outlet_name, "Kalpataru Agro");
+        type(form, R.id.et_outlet_person, "Amol Thorat");
+        type(form, R.id.et_outlet_mobile, "9822033333");
+        type(form, R.id.et_address, "Station Road");
+        form.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "Record Submitted Successfully.!".equals(ShadowToast.getTextOfLatestToast()));
+
+        JsonObject outlet = backend.outlet("31");
+        assertEquals("18.5204", outlet.get("fld_latitude").getAsString());
+        // At the fix, as the first outlet is: the list keeps the stand-in's order for equal distances.
+        RecyclerView list = backToOutlets();
+        assertEquals("Kalpataru Agro", text(list.getChildAt(1), R.id.tv_name));
+    }
+
+    @Test
+    public void editsAnOutletFromItsRow() {
+        RecyclerView list = openOutlets(true);
+        list.getChildAt(1).findViewById(R.id.ll_edit).performClick();
+        View form = top().getView();
+        assertEquals("Balaji Agro Agency", text(form, R.id.et_outlet_name));
+        assertEquals("UPDATE", text(form, R.id.btn_submit));
+
+        type(form, R.id.et_outlet_person, "Sachin Kale");
+        form.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "Record Updated Successfully.!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Sachin Kale", backend.outlet("2").get("fld_outlet_person").getAsString());
+        assertEquals("Sachin Kale", text(backToOutlets().getChildAt(1), R.id.tv_owner));
+    }
+
+    @Test
+    public void remarksOnAnOutletWithinItsRadius() {
+        RecyclerView list = openOutlets(true);
+        list.getChildAt(0).findViewById(R.id.ll_add_remark).performClick();
+        assertEquals(Fragment_Add_Remark.class, top().getClass());
+        View form = top().getView();
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please Enter Remark", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.outlet("1").get("fld_remark"));
+
+        type(form, R.id.et_remark, "Wants 20 boxes of Solmex Guard");
+        form.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "Record Submitted Successfully.!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Wants 20 boxes of Solmex Guard", backend.outlet("1").get("fld_remark").getAsString());
+        assertTrue(backToOutlets().getAdapter().getItemCount() > 0);
+    }
+}
