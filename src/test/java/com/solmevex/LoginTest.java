@@ -57,6 +57,12 @@ public class LoginTest extends StandInTestBase {
         signIn("ravi", "ravi@123");
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Account Activation is required by Admin.!!", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        backend.stop();
+        signIn("asha", "asha@123");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Internal Server Error, \n Please Try Again..!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** The nearby outlets, the IN punch, and adding, editing and remarking outlets. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +96,7 @@ public class OutletsTest extends StandInTestBase {
     @Test
     public void withoutAFixNothingIsAsked() {
         home = loggedInHome(false);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Unable to get Current Location.!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
@@ -110,6 +113,19 @@ public class OutletsTest extends StandInTestBase {
         assertEquals("1", backend.punches().get(0).get("in_out_status"));
         assertEquals("18.5205", backend.punches().get(0).get("latitude"));
         assertEquals("OUT PUNCH", text(home.findViewById(R.id.nav_view), R.id.tv_in_out));
+    }
+
+    @Test
+    public void punchFallsBackToTheKnownFixWhenNoneComes() {
+        openOutlets(false);
+        home.findViewById(R.id.tv_pin_location).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // No fix comes: after locationTryTimeout (30 s) the known one is sent.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+        assertEquals(0, backend.punches().size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> backend.punches().size() == 1);
+        assertEquals("18.5204", backend.punches().get(0).get("latitude"));
     }
 
     @Test

@@ -25,6 +25,9 @@ public class GetLocationUsingGoogleApi implements LocationListener {
     public static int locationRequestCount = 0;
     public static boolean checkLocationForCount = false;
 
+    // The screens replace the shared locator; only the latest one to ask listens.
+    private static GetLocationUsingGoogleApi listening;
+
     private Context context;
     private LocationManager locationManager;
     private Utilities utilities;
@@ -59,6 +62,9 @@ public class GetLocationUsingGoogleApi implements LocationListener {
 
     public void mRequestLocationUpdates() {
         locationRequestCount++;
+        if (listening != null && listening != this)
+            locationManager.removeUpdates(listening);
+        listening = this;
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             try {
                 if (locationManager.isProviderEnabled(provider))
