@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -87,10 +90,11 @@ public class OutletsTest extends StandInTestBase {
         search.setText("");
         waitFor(() -> list.getAdapter().getItemCount() == 25);
 
-        backend.stop();
+        // At the farthest outlet, refresh lists it first.
+        fix(18.6103, 73.9350, 10);
         home.findViewById(R.id.imgRefresh).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Internal Server Error.!Please Try Later.!", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> text(list.getChildAt(0), R.id.tv_name).equals("Pandurang Krushi"));
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.imgPinLocation).getVisibility());
     }
 
     @Test
@@ -149,6 +153,23 @@ public class OutletsTest extends StandInTestBase {
         // At the fix, as the first outlet is: the list keeps the stand-in's order for equal distances.
         RecyclerView list = backToOutlets();
         assertEquals("Kalpataru Agro", text(list.getChildAt(1), R.id.tv_name));
+    }
+
+    @Test
+    public void addingAnOutletNeedsGpsAndLocationPermission() {
+        openOutlets(true);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        home.findViewById(R.id.tv_pin_location).performClick();
+        assertEquals("Your GPS seems to be disabled, do you want to enable it?",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        home.findViewById(R.id.tv_pin_location).performClick();
+        assertEquals("Please allow location permission from setting and try again..!",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(Fragment_Pin_Location.class, top().getClass());
     }
 
     @Test

@@ -45,19 +45,19 @@ public class GetLocationUsingGoogleApi implements LocationListener {
     }
 
     /**
-     * The latest fix; before any, the providers' last known one; null when there is none.
+     * The latest fix this locator received; before any, the providers' last known one; null when
+     * there is none.
      */
     public Location getLocation() {
-        if (location == null) {
-            try {
-                location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-                if (location == null)
-                    location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-            } catch (SecurityException e) {
-                e.printStackTrace();
-            }
+        if (location != null)
+            return location;
+        try {
+            Location known = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            return known != null ? known : locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        } catch (SecurityException e) {
+            e.printStackTrace();
+            return null;
         }
-        return location;
     }
 
     public void mRequestLocationUpdates() {
