@@ -9,33 +9,25 @@ import android.widget.TextView;
 
 import com.solmevex.making.activity.Act_Login;
 
-import com.squareup.picasso.PicassoProvider;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.Backend;
-
 /**
- * Starts the app here, doing the host's part: starts the backend stand-in, launches the launcher
- * activity under Robolectric and prints what the login screen shows. Run: mvn test -Dtest=StartApp
+ * Starts the app here, doing the host's part: starts the backend stand-in (StandInTestBase),
+ * launches the launcher activity under Robolectric and prints what the login screen shows.
+ * Run: mvn test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartApp extends StandInTestBase {
 
     @Test
-    public void start() throws Exception {
-        Backend backend = Backend.start(0);
-        ClassGlobal.Base_Url = "http://127.0.0.1:" + backend.port() + "/api/";
-        ClassGlobal.IMAGE_URL = "http://127.0.0.1:" + backend.port() + "/images/";
-        Robolectric.setupContentProvider(PicassoProvider.class);
+    public void start() {
         Act_Login activity = Robolectric.buildActivity(Act_Login.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Launched " + activity.getClass().getSimpleName() + ", backend stand-in on port " + backend.port());
         print(activity.getWindow().getDecorView(), "");
-        backend.stop();
     }
 
     private static void print(View view, String indent) {
