@@ -63,6 +63,7 @@ public class FarmerTest extends StandInTestBase {
     }
 
     private static void select(Spinner spinner, int position) {
+        waitFor(() -> !loading());
         spinner.setSelection(position);
         waitFor(() -> spinner.getSelectedItemPosition() == position);
     }
@@ -80,7 +81,7 @@ public class FarmerTest extends StandInTestBase {
         form.findViewById(field).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView list = dialog.findViewById(R.id.rv_crop);
-        waitFor(() -> list.getChildCount() > rows[rows.length - 1]);
+        waitFor(() -> list.getChildCount() > rows[rows.length - 1] && !loading());
         for (int i = 0; i < rows.length; i++) {
             View row = list.getChildAt(rows[i]);
             if (acres != null) ((EditText) row.findViewById(R.id.etAcer)).setText(acres[i]);

@@ -1,6 +1,7 @@
 package com.solmevex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,10 +99,19 @@ public class OutletsTest extends StandInTestBase {
     }
 
     @Test
-    public void withoutAFixNothingIsAsked() {
+    public void withoutAFixNothingIsAskedUntilOneComes() {
+        grantLocation();
         home = loggedInHome(false);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Unable to get Current Location.!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Unable to get Current Location.!", shadowOf(alert).getTitle().toString());
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(loading());
+
+        fix(18.5204, 73.8567, 10);
+        home.findViewById(R.id.imgRefresh).performClick();
+        RecyclerView list = home.findViewById(R.id.rv_pin_location);
+        waitFor(() -> list.getAdapter().getItemCount() == 25);
     }
 
     @Test

@@ -537,6 +537,7 @@ public class Fragment_Pin_Location extends Fragment {
                 // The location check runs only for the first page. Later pages reuse the
                 // coordinates the first page was loaded with.
                 if (latitude == 0 || longitude == 0) {
+                    Utilities.dismissProgressDialog();
                     new android.app.AlertDialog.Builder(getActivity())
                             .setTitle("Unable to get Current Location.!")
                             .setMessage("Please check your GPS connection, Internet connection or Location Permissions. \nAllow all permissions then restart application and Try Again..!")
