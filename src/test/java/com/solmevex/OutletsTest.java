@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** The nearby outlets, the IN punch, and adding, editing and remarking outlets. */
+/** The nearby outlets, the IN and OUT punches, and adding, editing and remarking outlets. */
 @RunWith(RobolectricTestRunner.class)
 public class OutletsTest extends StandInTestBase {
 
@@ -115,7 +115,7 @@ public class OutletsTest extends StandInTestBase {
     }
 
     @Test
-    public void punchesInOnALocationBroadcast() {
+    public void punchesInAndOutOnLocationBroadcasts() {
         openOutlets(false);
         home.findViewById(R.id.tv_pin_location).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -127,6 +127,14 @@ public class OutletsTest extends StandInTestBase {
         assertEquals("1", backend.punches().get(0).get("in_out_status"));
         assertEquals("18.5205", backend.punches().get(0).get("latitude"));
         assertEquals("OUT PUNCH", text(home.findViewById(R.id.nav_view), R.id.tv_in_out));
+
+        // The drawer's label starts the OUT punch.
+        home.findViewById(R.id.nav_view).findViewById(R.id.tv_in_out).performClick();
+        fix(18.5300, 73.8700, 10);
+        waitFor(() -> !app.getSharedPreferences("OASIS", 0).getBoolean("isAttend", true));
+        assertEquals("2", backend.punches().get(1).get("in_out_status"));
+        assertEquals("18.53", backend.punches().get(1).get("latitude"));
+        assertEquals("IN PUNCH", text(home.findViewById(R.id.nav_view), R.id.tv_in_out));
     }
 
     @Test

@@ -346,6 +346,15 @@ public class Fragment_Pin_Location extends Fragment {
             Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_LONG).show();
         }
 
+        // The drawer's label names the next punch: tapping it punches as the IN prompt does.
+        NavigationView navigationView = getActivity().findViewById(R.id.nav_view);
+        navigationView.getHeaderView(0).findViewById(R.id.tv_in_out).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                callAddInOutFunction = true;
+                refreshLocation();
+            }
+        });
     }
 
     @Override
