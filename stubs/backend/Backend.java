@@ -36,6 +36,7 @@ public class Backend {
     private final JsonArray outlets;
     private final List<JsonObject> farmers = new ArrayList<>();
     private final List<Map<String, String>> punches = new ArrayList<>();
+    private final List<Map<String, String>> outletQueries = new ArrayList<>();
     // Per user id: "inPunch", "lastLatitude", "lastLongitude" after a punch.
     private final Map<String, Map<String, String>> attendance = new HashMap<>();
     private int nextRemarkId = 1;
@@ -76,6 +77,10 @@ public class Backend {
 
     public synchronized List<Map<String, String>> punches() {
         return new ArrayList<>(punches);
+    }
+
+    public synchronized List<Map<String, String>> outletQueries() {
+        return new ArrayList<>(outletQueries);
     }
 
     public synchronized JsonObject outlet(String outletId) {
@@ -233,6 +238,7 @@ public class Backend {
     }
 
     private JsonObject nearByOutlets(Map<String, String> form) {
+        outletQueries.add(form);
         JsonObject reply = new JsonObject();
         double latitude, longitude;
         int start;

@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import java.util.List;
 import java.util.Locale;
 
@@ -23,6 +26,14 @@ public class ClassGlobal {
 
     // Act_Home's app bar, shown by each screen it hosts.
     public static LinearLayout ll_appbar;
+
+    private static RequestQueue requestQueue;
+
+    /** The app's one Volley queue, so its dispatcher threads start once and not per request. */
+    public static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        return requestQueue;
+    }
 
     /**
      * The address Geocoder gives for the point, its lines joined by ", ", or "" when there is

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsTest extends StandInTestBase {
@@ -42,7 +41,6 @@ public class ContactUsTest extends StandInTestBase {
 
     @Test
     public void showsTheOrganizationAndOpensDialerAndMail() {
-        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         Act_Home home = openContactUsAfterLogin();
         assertEquals("Plot 12, Hadapsar Industrial Estate, Pune 411013", ((TextView) home.findViewById(R.id.tvAddress)).getText().toString());
         ListView phones = home.findViewById(R.id.lvPhoneNo), mails = home.findViewById(R.id.lvEmail);
@@ -63,10 +61,21 @@ public class ContactUsTest extends StandInTestBase {
     }
 
     @Test
-    public void callingWithoutPermissionSaysSo() {
+    public void dialsWithoutTheCallPermission() {
         shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE);
         Act_Home home = openContactUsAfterLogin();
         tap(home.findViewById(R.id.lvPhoneNo), 0);
-        assertEquals("Unable To Call.!", ShadowToast.getTextOfLatestToast());
+        assertEquals("tel:02026810001", shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void listsEachNumberOnceWhenShownAgain() {
+        Act_Home home = openContactUsAfterLogin();
+        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_contact_us));
+        home.getFragmentManager().executePendingTransactions();
+        // Back shows the first screen again, with a view made anew.
+        home.getFragmentManager().popBackStackImmediate();
+        assertEquals(2, ((ListView) home.findViewById(R.id.lvPhoneNo)).getAdapter().getCount());
+        assertEquals(2, ((ListView) home.findViewById(R.id.lvEmail)).getAdapter().getCount());
     }
 }

@@ -76,8 +76,8 @@ public class FarmerTest extends StandInTestBase {
         return ((TextView) form.findViewById(id)).getText().toString();
     }
 
-    /** Opens a picker, marks the rows (typing the acres where given) and saves. */
-    private static void pick(View form, int field, int[] rows, String[] acres) {
+    /** Opens a picker, taps the rows (typing the acres where given) and ends with the button: OK or Cancel. */
+    private static void pick(View form, int field, int[] rows, String[] acres, int button) {
         form.findViewById(field).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView list = dialog.findViewById(R.id.rv_crop);
@@ -87,7 +87,7 @@ public class FarmerTest extends StandInTestBase {
             if (acres != null) ((EditText) row.findViewById(R.id.etAcer)).setText(acres[i]);
             row.findViewById(R.id.rl_select_row).performClick();
         }
-        dialog.findViewById(R.id.tv_ok).performClick();
+        dialog.findViewById(button).performClick();
     }
 
     private View fillForm(String name, String mobile) {
@@ -105,8 +105,8 @@ public class FarmerTest extends StandInTestBase {
         select(talukas, 2);
         select(form.findViewById(R.id.spinner_spicial_person_cate), 1);
         select(form.findViewById(R.id.spinner_irrigation), 2);
-        pick(form, R.id.tvCrop, new int[]{0, 2}, new String[]{"2", "1.5"});
-        pick(form, R.id.tvProduct, new int[]{1}, null);
+        pick(form, R.id.tvCrop, new int[]{0, 2}, new String[]{"2", "1.5"}, R.id.tv_ok);
+        pick(form, R.id.tvProduct, new int[]{1}, null, R.id.tv_ok);
         assertEquals("Sugarcane (2), Cotton (1.5)", text(form, R.id.tvCrop));
         assertEquals("Solmex Cure", text(form, R.id.tvProduct));
         return form;
@@ -145,11 +145,26 @@ public class FarmerTest extends StandInTestBase {
     }
 
     @Test
-    public void shortMobileIsRefusedBeforeAnyRequest() {
+    public void shortMobileAndPlaceholderCategoryAreRefusedBeforeAnyRequest() {
         View form = fillForm("Rahul Jagtap", "985002222");
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals("Please Enter Valid Mobile No.", ShadowToast.getTextOfLatestToast());
+
+        type(form, R.id.et_mobile_no, "9850022222");
+        select(form.findViewById(R.id.spinner_spicial_person_cate), 0);
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please Select Person Category", ShadowToast.getTextOfLatestToast());
         assertFalse(GetLocationUsingGoogleApi.checkLocationForCount);
+    }
+
+    @Test
+    public void cancelledPickKeepsTheSavedProducts() {
+        View form = fillForm("Rahul Jagtap", "9850022222");
+        // Unmarks the saved product, then cancels.
+        pick(form, R.id.tvProduct, new int[]{1}, null, R.id.tv_cancel);
+        submit(form);
+        assertEquals("Record Submitted Successfully.!", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", backend.farmer("2").get("product_id").getAsString());
     }
 
     @Test

@@ -31,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** The nearby outlets, the IN and OUT punches, and adding, editing and remarking outlets. */
@@ -63,6 +66,32 @@ public class OutletsTest extends StandInTestBase {
         ((EditText) view.findViewById(id)).setText(text);
     }
 
+    /** Types into the search field, then lets its 50 ms timer hand the text to the screen. */
+    private static void typeSearch(EditText search, String text) throws InterruptedException {
+        search.setText(text);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the list out, then gives any request that asked for time to reach the stand-in. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Adds an outlet at the fix through the stand-in's own endpoint. */
+    private static void addOutletAtTheFix(String name) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(ClassGlobal.Base_Url + "add_outlet_details").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(("fld_outlet_name=" + name + "&latitude=18.5204&longitude=73.8567").getBytes(StandardCharsets.UTF_8));
+        post.getInputStream().close();
+    }
+
     /** Waits for the list that the screen loads when it comes back. */
     private RecyclerView backToOutlets() {
         waitFor(() -> top() instanceof Fragment_Pin_Location && top().getView() != null);
@@ -81,8 +110,18 @@ public class OutletsTest extends StandInTestBase {
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.imgPinLocation).getVisibility());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.imgPinLocation).getVisibility());
 
+        int queries = backend.outletQueries().size();
         list.scrollToPosition(24);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The end stays on screen while its page is on the way: the page is asked for once.
+        list.scrollBy(0, -5);
+        list.scrollBy(0, 5);
         waitFor(() -> list.getAdapter().getItemCount() == 30);
+        // That page was the last: the end of the list asks for no more.
+        list.scrollToPosition(29);
+        settle();
+        assertEquals(queries + 1, backend.outletQueries().size());
+        assertEquals("25", backend.outletQueries().get(queries).get("startLimit"));
 
         EditText search = home.findViewById(R.id.atv_dealer_name);
         search.setText("bala");
@@ -96,6 +135,34 @@ public class OutletsTest extends StandInTestBase {
         home.findViewById(R.id.imgRefresh).performClick();
         waitFor(() -> text(list.getChildAt(0), R.id.tv_name).equals("Pandurang Krushi"));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.imgPinLocation).getVisibility());
+    }
+
+    @Test
+    public void searchAsksForTheLatestTextOnlyAndPagesThroughIt() throws Exception {
+        // 26 outlets match "agro" now: more than a page.
+        for (int i = 1; i <= 12; i++) addOutletAtTheFix("Nandi+Agro+" + i);
+        RecyclerView list = openOutlets(false);
+        EditText search = home.findViewById(R.id.atv_dealer_name);
+        typeSearch(search, "bala");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        typeSearch(search, "agro");
+        waitFor(() -> !text(list.getChildAt(0), R.id.tv_name).equals("Shree Krishi Kendra"));
+        assertEquals(25, list.getAdapter().getItemCount());
+        assertEquals("Nandi Agro 1", text(list.getChildAt(0), R.id.tv_name));
+
+        list.scrollToPosition(24);
+        waitFor(() -> list.getAdapter().getItemCount() > 25);
+        assertEquals(26, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failedReloadEmptiesTheShownList() {
+        RecyclerView list = openOutlets(false);
+        // The reload is answered by a page that is not the API's.
+        ClassGlobal.Base_Url = ClassGlobal.Base_Url.replace("/api/", "/images/");
+        home.findViewById(R.id.imgRefresh).performClick();
+        waitFor(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> list.getChildCount() == 0);
     }
 
     @Test

@@ -23,10 +23,16 @@ import com.solmevex.making.activity.Act_Home;
 import com.solmevex.making.fragment.Fragment_FullScreenProduct;
 import com.solmevex.making.fragment.Fragment_FullScreenViewActivity;
 import com.solmevex.making.fragment.Fragment_Product;
+import com.solmevex.model.ProductDetails;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The catalogue: categories, a category's products, the product pages and the full-screen image. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +82,19 @@ public class ProductsTest extends StandInTestBase {
         RecyclerView again = openProducts();
         waitFor(() -> again.getChildCount() == 3);
         assertEquals("Insecticides", text(again.getChildAt(1), R.id.tv_category_name));
+    }
+
+    @Test
+    public void replyWithoutCategoriesIsFetchedAgainOnTheNextVisit() {
+        String api = ClassGlobal.Base_Url;
+        // A reply that is not the categories: the stand-in's states.
+        ClassGlobal.Base_Url = api + "get_state?";
+        openProducts();
+        waitFor(() -> "No Match Record Found".equals(ShadowToast.getTextOfLatestToast()));
+
+        ClassGlobal.Base_Url = api;
+        RecyclerView grid = openProducts();
+        waitFor(() -> grid.getChildCount() == 3);
     }
 
     @Test
@@ -160,6 +179,21 @@ public class ProductsTest extends StandInTestBase {
         Fragment image = top();
         assertEquals(Fragment_FullScreenViewActivity.class, image.getClass());
         assertEquals("products/solmex-cure.png", image.getArguments().getString("imagePath"));
+    }
+
+    @Test
+    public void pagesTakeTheirListenersAlongWhenDestroyed() {
+        home = loggedInHome(false);
+        ArrayList<ProductDetails> products = new ArrayList<>();
+        for (int i = 1; i <= 5; i++) products.add(new ProductDetails("" + i, "Solmex " + i, "", "", "", "", "", ""));
+        Fragment_FullScreenProduct pages = new Fragment_FullScreenProduct();
+        pages.setMyArrList_product_details(products);
+        home.getFragmentManager().beginTransaction().add(R.id.content_frame, pages).commitNow();
+        ViewPager pager = pages.getView().findViewById(R.id.pager);
+        waitFor(() -> pager.getChildCount() == 2);
+        for (int item : new int[]{4, 0, 4}) pager.setCurrentItem(item, false);
+        List<?> listeners = ReflectionHelpers.getField(pager, "mOnPageChangeListeners");
+        assertEquals(pager.getChildCount(), listeners.size());
     }
 
     @Test

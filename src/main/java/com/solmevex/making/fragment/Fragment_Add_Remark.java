@@ -16,7 +16,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.solmevex.ClassGlobal;
 import com.solmevex.R;
 
@@ -80,9 +79,12 @@ public class Fragment_Add_Remark extends Fragment {
                     if (new JSONObject(response).getString("status").equals("success")) {
                         Toast.makeText(getActivity(), "Record Submitted Successfully.!", Toast.LENGTH_SHORT).show();
                         getActivity().getFragmentManager().popBackStack();
+                    } else {
+                        Toast.makeText(getActivity(), "Not Submitted", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Internal Server Error..\nPlease Try Again..", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -104,6 +106,6 @@ public class Fragment_Add_Remark extends Fragment {
             }
         };
         strReq.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getActivity()).add(strReq);
+        ClassGlobal.getRequestQueue(getActivity()).add(strReq);
     }
 }

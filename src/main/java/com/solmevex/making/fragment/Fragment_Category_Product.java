@@ -28,7 +28,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.solmevex.ClassGlobal;
 import com.solmevex.R;
 import com.solmevex.model.ProductCategory;
@@ -68,8 +67,8 @@ public class Fragment_Category_Product extends Fragment {
 
     public void init() {
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("OASIS", Context.MODE_PRIVATE);
-        // Defaults to true, so the first visit fetches from the server. A successful response sets
-        // it to false.
+        // Defaults to true, so the first visit fetches from the server. A response that parses to
+        // categories sets it to false.
         isGetProduct = sharedPreferences.getBoolean("isGetProduct",true);
         ClassGlobal.ll_appbar.setVisibility(View.VISIBLE);
         LinearLayout ll_logo = getActivity().findViewById(R.id.ll_logo);
@@ -109,13 +108,13 @@ public class Fragment_Category_Product extends Fragment {
             @Override
             public void onResponse(String response) {
                 dialog.dismiss();
-                // The response is cached and the flag cleared even if it parsed to no categories.
-                // Later visits then reuse it without fetching again.
+                // The flag is cleared only when the response parsed to categories, so later visits
+                // reuse the cache; an error page or an empty list is fetched again next time.
                 ParseJSON_category_product(response);
                 SharedPreferences sharedPreferences = getActivity().getSharedPreferences("OASIS", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("products",response);
-                editor.putBoolean("isGetProduct",false);
+                editor.putBoolean("isGetProduct",MyArrList_category_details.isEmpty());
                 editor.commit();
             }
         }, new Response.ErrorListener() {
@@ -137,7 +136,7 @@ public class Fragment_Category_Product extends Fragment {
         int socketTimeout = 25000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         myReq.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = ClassGlobal.getRequestQueue(getActivity());
         requestQueue.add(myReq);
     }
 

@@ -1,11 +1,9 @@
 package com.solmevex.making.fragment;
 
-import android.Manifest;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -20,8 +18,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import androidx.core.app.ActivityCompat;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -77,7 +73,10 @@ public class Fragment_Contact_Us extends Fragment implements OnMapReadyCallback 
         lvPhoneNo = (ListView) myview.findViewById(R.id.lvPhoneNo);
         lvEmail = (ListView) myview.findViewById(R.id.lvEmail);
 
-        // Contacts and e-mails are stored as comma separated lists
+        // Contacts and e-mails are stored as comma separated lists. The lists outlive the view, so
+        // a view recreated from the back stack starts them afresh.
+        mylistContact.clear();
+        mylistEmail.clear();
         String[] phoneNolist = organizationContact.split(",");
         // Entries are not trimmed, so "a, b" keeps the leading space in its second entry. An empty
         // stored value still yields one empty row.
@@ -119,9 +118,15 @@ public class Fragment_Contact_Us extends Fragment implements OnMapReadyCallback 
         mapView.onCreate(savedInstanceState);
         mapView.getMapAsync(this);
 
-        // Must run after the adapters are set, otherwise it returns without resizing.
-        setListViewHeightBasedOnChildren(lvPhoneNo);
-        setListViewHeightBasedOnChildren(lvEmail);
+        // Must run after the adapters are set, otherwise it returns without resizing, and after
+        // layout, when the lists have the width their rows wrap to.
+        lvPhoneNo.post(new Runnable() {
+            @Override
+            public void run() {
+                setListViewHeightBasedOnChildren(lvPhoneNo);
+                setListViewHeightBasedOnChildren(lvEmail);
+            }
+        });
 
         return myview;
     }
@@ -135,7 +140,7 @@ public class Fragment_Contact_Us extends Fragment implements OnMapReadyCallback 
             return;
         }
 
-        int desiredWidth = MeasureSpec.makeMeasureSpec(listView.getWidth(), MeasureSpec.UNSPECIFIED);
+        int desiredWidth = MeasureSpec.makeMeasureSpec(listView.getWidth(), MeasureSpec.AT_MOST);
         int totalHeight = 0;
         View view = null;
         for (int i = 0; i < listAdapter.getCount(); i++) {
@@ -160,16 +165,10 @@ public class Fragment_Contact_Us extends Fragment implements OnMapReadyCallback 
 
     public void setCallListner(String phoneno) {
         try {
-            // ACTION_DIAL opens the dialer with the number filled in. It is started only when
-            // CALL_PHONE is granted, otherwise a toast is shown.
+            // ACTION_DIAL opens the dialer with the number filled in; it needs no permission.
             Intent callIntent = new Intent(Intent.ACTION_DIAL);
             callIntent.setData(Uri.parse("tel:" + phoneno));
-            if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                Toast.makeText(getActivity(), "Unable To Call.!", Toast.LENGTH_LONG).show();
-                return;
-            } else {
-                startActivity(callIntent);
-            }
+            startActivity(callIntent);
         } catch (Exception e) {
             Toast.makeText(getActivity(), "Unable To Call.!", Toast.LENGTH_LONG).show();
         }
@@ -220,8 +219,8 @@ public class Fragment_Contact_Us extends Fragment implements OnMapReadyCallback 
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         mapView.onDestroy();
     }
 

@@ -44,7 +44,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.solmevex.ClassGlobal;
 import com.solmevex.R;
 import com.solmevex.making.activity.Act_Home;
@@ -140,6 +139,8 @@ public class Fragment_Farmer_Registration extends Fragment {
      */
     private SparseBooleanArray sparseBooleanArrayCrop = new SparseBooleanArray();
     private SparseBooleanArray sparseBooleanArrayProduct = new SparseBooleanArray();
+    // The marks as each picker opened, for its Cancel to put back.
+    private SparseBooleanArray cropMarksAtOpening, productMarksAtOpening;
     String selectedCropId = "",selectedAcers = "",selectedProductId="",districtName,talukaName,stateName;
     String strIrrigationId = "",selectedIrrigationId = "0";
     String currentProductUsed = "";
@@ -395,7 +396,7 @@ public class Fragment_Farmer_Registration extends Fragment {
                     Toast.makeText(getActivity(), "Please Select District", Toast.LENGTH_LONG).show();
                 } else if (taluka != null && taluka.equals("0")) {
                     Toast.makeText(getActivity(), "Please Select Taluka", Toast.LENGTH_LONG).show();
-                } else if (str_spicial_personcate.length() == 0) {
+                } else if (str_spicial_personcate.length() == 0 || str_spicial_personcate.equals("0")) {
                         Toast.makeText(getActivity(), "Please Select Person Category", Toast.LENGTH_LONG).show();
                 } else if (sparseBooleanArrayCrop.size() == 0) {
                     Toast.makeText(getActivity(), "Please Select Crop", Toast.LENGTH_LONG).show();
@@ -644,7 +645,7 @@ public class Fragment_Farmer_Registration extends Fragment {
         // with backoff multiplier 1. The retry waits 50000 ms, so a silent server takes about 75 s
         // before the error listener runs.
         strReq.setRetryPolicy(new DefaultRetryPolicy(25000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getActivity()).add(strReq);
+        ClassGlobal.getRequestQueue(getActivity()).add(strReq);
     }
 
     private void getPersonCategory() {
@@ -686,7 +687,7 @@ public class Fragment_Farmer_Registration extends Fragment {
             }
         };
         strReq.setRetryPolicy(new DefaultRetryPolicy(25000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getActivity()).add(strReq);
+        ClassGlobal.getRequestQueue(getActivity()).add(strReq);
     }
 
     private void get_district_taluka(final String fld_farmer_state) {
@@ -718,7 +719,7 @@ public class Fragment_Farmer_Registration extends Fragment {
             }
         };
         strReq.setRetryPolicy(new DefaultRetryPolicy(25000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getActivity()).add(strReq);
+        ClassGlobal.getRequestQueue(getActivity()).add(strReq);
     }
 
     /**
@@ -827,6 +828,7 @@ public class Fragment_Farmer_Registration extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "Internal Server Error..\nPlease Try Again..", Toast.LENGTH_LONG).show();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -897,7 +899,7 @@ public class Fragment_Farmer_Registration extends Fragment {
             };
             // Same timing as the lookups: up to about 75 s across the first try and one retry.
             strReq.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            Volley.newRequestQueue(getActivity()).add(strReq);
+            ClassGlobal.getRequestQueue(getActivity()).add(strReq);
         }
 
     }
@@ -949,6 +951,7 @@ public class Fragment_Farmer_Registration extends Fragment {
                             Toast.makeText(getActivity(), "Not Updated", Toast.LENGTH_SHORT).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "Internal Server Error..\nPlease Try Again..", Toast.LENGTH_LONG).show();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -1013,7 +1016,7 @@ public class Fragment_Farmer_Registration extends Fragment {
                 }
             };
             strReq.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            Volley.newRequestQueue(getActivity()).add(strReq);
+            ClassGlobal.getRequestQueue(getActivity()).add(strReq);
         }
     }
 
@@ -1132,7 +1135,7 @@ public class Fragment_Farmer_Registration extends Fragment {
             }
         };
         strReq.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getActivity()).add(strReq);
+        ClassGlobal.getRequestQueue(getActivity()).add(strReq);
     }
 
     ArrayAdapter<IrrigationDetails> arrayAdapterIrrigationDetails;
@@ -1193,12 +1196,12 @@ public class Fragment_Farmer_Registration extends Fragment {
 
             tv_popupTitle.setText("SELECT CROP");
 
-            // Cancel only closes the dialog. Rows tapped meanwhile stay marked in
-            // sparseBooleanArrayCrop, but selectedCropId, selectedAcers and the label are rebuilt
-            // only by OK.
+            // Cancel puts back the marks the dialog opened with, so they keep matching
+            // selectedCropId, selectedAcers and the label, which only OK rebuilds.
             tv_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    sparseBooleanArrayCrop = cropMarksAtOpening;
                     dialogStateList.dismiss();
                 }
             });
@@ -1280,6 +1283,7 @@ public class Fragment_Farmer_Registration extends Fragment {
                 }
             }
 
+            cropMarksAtOpening = sparseBooleanArrayCrop.clone();
             dialogStateList.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1307,9 +1311,11 @@ public class Fragment_Farmer_Registration extends Fragment {
 
             tv_popupTitle.setText("SELECT PRODUCT (उत्पादने)");
 
+            // Cancel puts back the marks the dialog opened with, as for crops.
             tv_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    sparseBooleanArrayProduct = productMarksAtOpening;
                     dialogStateList.dismiss();
                 }
             });
@@ -1372,6 +1378,7 @@ public class Fragment_Farmer_Registration extends Fragment {
                     e.printStackTrace();
                 }
             }
+            productMarksAtOpening = sparseBooleanArrayProduct.clone();
             dialogStateList.show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -244,9 +244,10 @@ public class Fragment_FullScreenProduct extends Fragment {
                 }
             });
 
-            // Each built page adds its own listener to the shared pager. The arrows hide at the
-            // ends. With 5 products, i == 4 hides forward and i == 0 hides backward.
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            // Each built page adds its own listener to the shared pager, and destroyItem removes it
+            // with the page. The arrows hide at the ends. With 5 products, i == 4 hides forward
+            // and i == 0 hides backward.
+            ViewPager.OnPageChangeListener arrowsListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i2) {
 
@@ -271,7 +272,9 @@ public class Fragment_FullScreenProduct extends Fragment {
                 public void onPageScrollStateChanged(int i) {
 
                 }
-            });
+            };
+            viewPager.addOnPageChangeListener(arrowsListener);
+            viewLayout.setTag(arrowsListener);
 
 
             forward.setOnClickListener(new View.OnClickListener() {
@@ -367,6 +370,7 @@ public class Fragment_FullScreenProduct extends Fragment {
         public void destroyItem(ViewGroup container, int position1, Object object) {
 
             ((ViewPager) container).removeView((RelativeLayout) object);
+            viewPager.removeOnPageChangeListener((ViewPager.OnPageChangeListener) ((RelativeLayout) object).getTag());
         }
     }
 

@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.solmevex.ClassGlobal;
 import com.solmevex.R;
@@ -178,8 +177,8 @@ public class Fragment_Login extends Fragment
 								String str_user_type = jsonObject.getString("user_type");
 
 								// Each of these keys is required. A missing or non-numeric one
-								// throws a JSONException that is caught below, so nothing is saved
-								// and the screen stays on login.
+								// throws a JSONException that is caught below, so nothing is saved,
+								// the screen stays on login and the error toast is shown.
 								int minLocationRadius 			= jsonObject.getInt("minLocationRadius");
 								int minLocationCheckCount 		= jsonObject.getInt("minLocationCheckCount");
 								double lastLatitude 			= jsonObject.getDouble("lastLatitude");
@@ -266,6 +265,9 @@ public class Fragment_Login extends Fragment
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(getActivity(),
+									"Internal Server Error, \n Please Try Again..!",
+									Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -298,7 +300,7 @@ public class Fragment_Login extends Fragment
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-		RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+		RequestQueue requestQueue = ClassGlobal.getRequestQueue(getActivity());
 		requestQueue.add(stringRequest);
 	}
 	/**

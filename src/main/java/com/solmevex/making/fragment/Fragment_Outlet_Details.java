@@ -18,7 +18,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.solmevex.ClassGlobal;
 import com.solmevex.R;
 import com.solmevex.making.activity.Act_Home;
@@ -136,6 +135,7 @@ public class Fragment_Outlet_Details extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Internal Server Error..\nPlease Try Again..", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -161,6 +161,6 @@ public class Fragment_Outlet_Details extends Fragment {
             }
         };
         strReq.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getActivity()).add(strReq);
+        ClassGlobal.getRequestQueue(getActivity()).add(strReq);
     }
 }

@@ -39,7 +39,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.navigation.NavigationView;
 import com.solmevex.ClassGlobal;
 import com.solmevex.R;
@@ -159,6 +158,7 @@ public class Fragment_Pin_Location extends Fragment {
         atv_dealer_name.addTextChangedListener(new TextWatcher() {
             private final long DELAY = 50;
             private Timer timer = new Timer();
+            private final Handler searchHandler = new Handler();
 
             @Override
             public void afterTextChanged(Editable editable) {
@@ -170,7 +170,7 @@ public class Fragment_Pin_Location extends Fragment {
                             final String strSearchText = atv_dealer_name.getText().toString().trim();
                             // Debounce: each keystroke cancels the pending timer and starts a new
                             // one. Only the last edit within 50 ms runs, and it then waits a
-                            // further 2000 ms before querying.
+                            // further 2000 ms before querying; a later edit cancels that query.
                             timer.cancel();
                             timer = new Timer();
                             timer.schedule(
@@ -183,6 +183,7 @@ public class Fragment_Pin_Location extends Fragment {
                                                 getActivity().runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
+                                                        searchHandler.removeCallbacksAndMessages(null);
                                                         imgRefresh.setVisibility(View.GONE);
                                                         // Searches need more than 3 characters and an
                                                         // already loaded list. Clearing the text reloads the
@@ -191,7 +192,7 @@ public class Fragment_Pin_Location extends Fragment {
                                                         if (strSearchText.length() > 3 && outletList.size() != 0) {
                                                             startLimit = 0;
                                                             isAutoCompleteTextSearched = true;
-                                                            new Handler().postDelayed(new Runnable() {
+                                                            searchHandler.postDelayed(new Runnable() {
                                                                 @Override
                                                                 public void run() {
                                                                     Utilities.dismissProgressDialog();
@@ -204,7 +205,7 @@ public class Fragment_Pin_Location extends Fragment {
                                                             startLimit = 0;
                                                             isAutoCompleteTextSearched = false;
 
-                                                            new Handler().postDelayed(new Runnable() {
+                                                            searchHandler.postDelayed(new Runnable() {
                                                                 @Override
                                                                 public void run() {
                                                                     Utilities.dismissProgressDialog();
@@ -256,12 +257,13 @@ public class Fragment_Pin_Location extends Fragment {
                 int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
                 int pastVisibleItems = ((LinearLayoutManager) rv_pin_location.getLayoutManager()).findFirstVisibleItemPosition();
-                // Fires when the last item is on screen. A further page is asked for only while at
-                // least 20 outlets are loaded, so a short first result does not trigger paging.
+                // Fires when the last item is on screen. A further page of the same search is asked
+                // for only while at least 20 outlets are loaded, so a short first result does not
+                // trigger paging, and only once no page is on its way and the last has not come.
                 if ((visibleItemCount + pastVisibleItems >= totalItemCount)) {
-                    if (pastVisibleItems >= 0 && outletList.size() >= 20) {
+                    if (pastVisibleItems >= 0 && outletList.size() >= 20 && !isLoadingPage && !isLastPage) {
                         startLimit = startLimit + 25;
-                        get_outlet_details("");
+                        get_outlet_details(listSearchText);
                     }
                 }
             }
@@ -458,11 +460,12 @@ public class Fragment_Pin_Location extends Fragment {
 
                     }else if(status.equals("error"))
                     {
-
+                        Toast.makeText(getActivity(), "Punch Not Submitted, Please Try Again..!", Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Internal Server Error, \n Please Try Again..!", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -527,7 +530,7 @@ public class Fragment_Pin_Location extends Fragment {
                 25000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = ClassGlobal.getRequestQueue(getActivity());
         requestQueue.add(jsArrayRequest);
     }
 
@@ -537,6 +540,10 @@ public class Fragment_Pin_Location extends Fragment {
      * so the offsets run 0, 25, 50, and so on.
      */
     private long startLimit = 0;
+    // The search text of the listed outlets, which later pages ask for too.
+    private String listSearchText = "";
+    // Set while a page is on its way, and once a page comes back with fewer than 25 outlets.
+    private boolean isLoadingPage = false, isLastPage = false;
 
     private void get_outlet_details(final String searchText) {
         try {
@@ -560,7 +567,8 @@ public class Fragment_Pin_Location extends Fragment {
 
                     return;
                 }
-
+                listSearchText = searchText;
+                isLastPage = false;
             }
 
             HashMap<String, String> hm = new HashMap<>();
@@ -570,15 +578,18 @@ public class Fragment_Pin_Location extends Fragment {
             hm.put("startLimit", String.valueOf(startLimit));
             hm.put("searchText", searchText);
             Call<BaseRetroResponse<List<OutletDetails>>> call = MyRetrofit.getRetrofitAPI().getNearByOutlets((hm));
+            isLoadingPage = true;
             call.enqueue(new Callback<BaseRetroResponse<List<OutletDetails>>>() {
                 @Override
                 public void onResponse(Call<BaseRetroResponse<List<OutletDetails>>> call, retrofit2.Response<BaseRetroResponse<List<OutletDetails>>> response) {
+                    isLoadingPage = false;
                     // Only a first-page response replaces the list. Later pages append, so the
                     // order of startLimit changes matters: reset it to 0 before any request meant
                     // to reload.
                     if (startLimit == 0) {
                         Utilities.dismissProgressDialog();
                         outletList.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
 
                     if (response.code() == 200) {
@@ -588,7 +599,9 @@ public class Fragment_Pin_Location extends Fragment {
                                 Utilities.dismissProgressDialog();
                                 outletList.addAll(response.body().getResult());
                                 mAdapter.notifyDataSetChanged();
+                                isLastPage = response.body().getResult().size() < 25;
                             } else {
+                                isLastPage = true;
                                 if (startLimit == 0) {
                                     mAdapter.notifyDataSetChanged();
                                 }
@@ -615,6 +628,7 @@ public class Fragment_Pin_Location extends Fragment {
 
                 @Override
                 public void onFailure(Call<BaseRetroResponse<List<OutletDetails>>> call, Throwable t) {
+                    isLoadingPage = false;
                     if (startLimit == 0) {
                         Utilities.dismissProgressDialog();
                         Toast.makeText(getActivity(), "Internal Server Error.!Please Try Later.!", Toast.LENGTH_SHORT).show();
