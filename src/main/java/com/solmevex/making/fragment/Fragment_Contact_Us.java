@@ -69,9 +69,9 @@ public class Fragment_Contact_Us extends Fragment implements OnMapReadyCallback 
         LinearLayout ll_menu = getActivity().findViewById(R.id.ll_menu);
         ll_menu.setVisibility(View.VISIBLE);
         ll_logo.setVisibility(View.VISIBLE);
-        tvAddress = (TextView) myview.findViewById(R.id.tvAddress);
-        lvPhoneNo = (ListView) myview.findViewById(R.id.lvPhoneNo);
-        lvEmail = (ListView) myview.findViewById(R.id.lvEmail);
+        tvAddress = myview.findViewById(R.id.tvAddress);
+        lvPhoneNo = myview.findViewById(R.id.lvPhoneNo);
+        lvEmail = myview.findViewById(R.id.lvEmail);
 
         // Contacts and e-mails are stored as comma separated lists. The lists outlive the view, so
         // a view recreated from the back stack starts them afresh.
@@ -97,7 +97,7 @@ public class Fragment_Contact_Us extends Fragment implements OnMapReadyCallback 
         lvPhoneNo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                setCallListner(mylistContact.get(position).toString());
+                setCallListner(mylistContact.get(position));
             }
         });
 
@@ -105,13 +105,13 @@ public class Fragment_Contact_Us extends Fragment implements OnMapReadyCallback 
         lvEmail.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                setMailListner(mylistEmail.get(position).toString());
+                setMailListner(mylistEmail.get(position));
             }
         });
 
         TextView tv_logo = getActivity().findViewById(R.id.tv_logo);
         tv_logo.setText("Contact US");
-        mapView = (MapView) myview.findViewById(R.id.mapView);
+        mapView = myview.findViewById(R.id.mapView);
         tvAddress.setText(organizationAddress);
         // MapView must receive onCreate with the saved state before the map is requested. The
         // fragment lifecycle methods below forward the remaining events.

@@ -207,11 +207,11 @@ public class Fragment_Farmer_Registration extends Fragment {
     }
     private void init() {
         ClassGlobal.ll_appbar.setVisibility(View.VISIBLE);
-        LinearLayout ll_logo = (LinearLayout) getActivity().findViewById(R.id.ll_logo);
-        LinearLayout ll_menu = (LinearLayout) getActivity().findViewById(R.id.ll_menu);
+        LinearLayout ll_logo = getActivity().findViewById(R.id.ll_logo);
+        LinearLayout ll_menu = getActivity().findViewById(R.id.ll_menu);
         ll_menu.setVisibility(View.VISIBLE);
         ll_logo.setVisibility(View.VISIBLE);
-        progressBar_ajax=(ProgressBar)rootview.findViewById(R.id.progressBar_ajax);
+        progressBar_ajax=rootview.findViewById(R.id.progressBar_ajax);
         // With a single entry, progressBar ends up as the same view as progressBar_ajax.
         progressBar_Array.add(0,progressBar_ajax);
         progressBar=progressBar_Array.get(progressBar_Array.size() - 1);
@@ -222,7 +222,7 @@ public class Fragment_Farmer_Registration extends Fragment {
         // to 30.
         locationTryTimeout= sh.getInt("locationTryTimeout", 30);
         utilities = new Utilities(getActivity());
-        xml_farmer_registration = (FrameLayout) rootview.findViewById(R.id.xml_farmer_registration);
+        xml_farmer_registration = rootview.findViewById(R.id.xml_farmer_registration);
         cd = new Class_ConnectionDetector(getActivity());
         arrayadapter_state = new ArrayAdapter<Model_Spinner_State>(getActivity(), R.layout.spinner_dropdown, stateList);
 
@@ -242,24 +242,24 @@ public class Fragment_Farmer_Registration extends Fragment {
 
         farmerDetailsArrayAdapter = new ArrayAdapter<FarmerDetails>(getActivity(), R.layout.custom_drop_down);
 
-        et_name = (EditText) rootview.findViewById(R.id.et_farmer_name);
-        et_address = (EditText) rootview.findViewById(R.id.et_address);
-        et_mobile_no = (EditText) rootview.findViewById(R.id.et_mobile_no);
-        et_mobile_no2 = (EditText) rootview.findViewById(R.id.et_mobile_no2);
-        et_village = (EditText) rootview.findViewById(R.id.et_village);
-        et_email = (EditText) rootview.findViewById(R.id.et_email);
+        et_name = rootview.findViewById(R.id.et_farmer_name);
+        et_address = rootview.findViewById(R.id.et_address);
+        et_mobile_no = rootview.findViewById(R.id.et_mobile_no);
+        et_mobile_no2 = rootview.findViewById(R.id.et_mobile_no2);
+        et_village = rootview.findViewById(R.id.et_village);
+        et_email = rootview.findViewById(R.id.et_email);
 
-        et_product_used = (EditText) rootview.findViewById(R.id.et_product_used);
-        spinner_spicial_person_cate  = (Spinner) rootview.findViewById(R.id.spinner_spicial_person_cate);
-        spinner_irrigation  = (Spinner) rootview.findViewById(R.id.spinner_irrigation);
-        spinner_dist_name = (Spinner) rootview.findViewById(R.id.spinner_dist_name);
-        spinner_taluka_name = (Spinner) rootview.findViewById(R.id.spinner_taluka_name);
-        spinner_state_name = (Spinner) rootview.findViewById(R.id.spinner_state_name);
+        et_product_used = rootview.findViewById(R.id.et_product_used);
+        spinner_spicial_person_cate  = rootview.findViewById(R.id.spinner_spicial_person_cate);
+        spinner_irrigation  = rootview.findViewById(R.id.spinner_irrigation);
+        spinner_dist_name = rootview.findViewById(R.id.spinner_dist_name);
+        spinner_taluka_name = rootview.findViewById(R.id.spinner_taluka_name);
+        spinner_state_name = rootview.findViewById(R.id.spinner_state_name);
 
-        tvCrop = (TextView) rootview.findViewById(R.id.tvCrop);
-        tvProduct = (TextView) rootview.findViewById(R.id.tvProduct);
-        etRemark = (EditText) rootview.findViewById(R.id.et_remark);
-        btn_submit = (Button) rootview.findViewById(R.id.btn_submit);
+        tvCrop = rootview.findViewById(R.id.tvCrop);
+        tvProduct = rootview.findViewById(R.id.tvProduct);
+        etRemark = rootview.findViewById(R.id.et_remark);
+        btn_submit = rootview.findViewById(R.id.btn_submit);
 
         arrayadapter_district = new ArrayAdapter<Model_Spinner_District>(getActivity(), R.layout.spinner_dropdown, districtList);
         arrayadapter_district.setDropDownViewResource(R.layout.spinner_dropdown);
@@ -849,8 +849,8 @@ public class Fragment_Farmer_Registration extends Fragment {
                     SharedPreferences sharedPreferences = getActivity().getSharedPreferences("OASIS", 0);
                     // Despite the names, lgitude holds the stored latitude and ltitude the stored
                     // longitude.
-                    float lgitude = sharedPreferences.getFloat("lastLatitude", (float) 0.0);
-                    float ltitude = sharedPreferences.getFloat("lastLongitude", (float) 0.0);
+                    float lgitude = sharedPreferences.getFloat("lastLatitude", 0);
+                    float ltitude = sharedPreferences.getFloat("lastLongitude", 0);
                     lastLocation.setLatitude(lgitude);
                     lastLocation.setLongitude(ltitude);
                     // Distance from the last submitted location, if there is one
@@ -971,8 +971,8 @@ public class Fragment_Farmer_Registration extends Fragment {
                     double difference = 0;
                     SharedPreferences sharedPreferences = getActivity().getSharedPreferences("OASIS", 0);
                     // lgitude holds the stored latitude and ltitude the stored longitude.
-                    float lgitude = sharedPreferences.getFloat("lastLatitude", (float) 0.0);
-                    float ltitude = sharedPreferences.getFloat("lastLongitude", (float) 0.0);
+                    float lgitude = sharedPreferences.getFloat("lastLatitude", 0);
+                    float ltitude = sharedPreferences.getFloat("lastLongitude", 0);
                     lastLocation.setLatitude(lgitude);
                     lastLocation.setLongitude(ltitude);
                     // Distance from the last submitted location, if there is one
@@ -1189,10 +1189,10 @@ public class Fragment_Farmer_Registration extends Fragment {
             dialogStateList.setContentView(R.layout.xml_popup_spinner_multiselect);
             dialogStateList.setCanceledOnTouchOutside(false);
 
-            RecyclerView recyclerView = (RecyclerView) dialogStateList.findViewById(R.id.rv_crop);
-            TextView tv_save = (TextView) dialogStateList.findViewById(R.id.tv_ok);
-            TextView tv_cancel = (TextView) dialogStateList.findViewById(R.id.tv_cancel);
-            TextView tv_popupTitle = (TextView) dialogStateList.findViewById(R.id.tv_popupTitle);
+            RecyclerView recyclerView = dialogStateList.findViewById(R.id.rv_crop);
+            TextView tv_save = dialogStateList.findViewById(R.id.tv_ok);
+            TextView tv_cancel = dialogStateList.findViewById(R.id.tv_cancel);
+            TextView tv_popupTitle = dialogStateList.findViewById(R.id.tv_popupTitle);
 
             tv_popupTitle.setText("SELECT CROP");
 
@@ -1304,10 +1304,10 @@ public class Fragment_Farmer_Registration extends Fragment {
             dialogStateList.setContentView(R.layout.xml_popup_spinner_multiselect);
             dialogStateList.setCanceledOnTouchOutside(false);
 
-            RecyclerView recyclerView = (RecyclerView) dialogStateList.findViewById(R.id.rv_crop);
-            TextView tv_save = (TextView) dialogStateList.findViewById(R.id.tv_ok);
-            TextView tv_cancel = (TextView) dialogStateList.findViewById(R.id.tv_cancel);
-            TextView tv_popupTitle = (TextView) dialogStateList.findViewById(R.id.tv_popupTitle);
+            RecyclerView recyclerView = dialogStateList.findViewById(R.id.rv_crop);
+            TextView tv_save = dialogStateList.findViewById(R.id.tv_ok);
+            TextView tv_cancel = dialogStateList.findViewById(R.id.tv_cancel);
+            TextView tv_popupTitle = dialogStateList.findViewById(R.id.tv_popupTitle);
 
             tv_popupTitle.setText("SELECT PRODUCT (उत्पादने)");
 
@@ -1621,10 +1621,10 @@ public class Fragment_Farmer_Registration extends Fragment {
         EditText etAcer;
         public RecyclerViewHolderCrop(View v) {
             super(v);
-            alertTextView = (TextView) v.findViewById(R.id.alertTextView);
-            alertCheckbox = (CheckBox) v.findViewById(R.id.alertCheckbox);
-            rl_select_row = (RelativeLayout) v.findViewById(R.id.rl_select_row);
-            etAcer = (EditText) v.findViewById(R.id.etAcer);
+            alertTextView = v.findViewById(R.id.alertTextView);
+            alertCheckbox = v.findViewById(R.id.alertCheckbox);
+            rl_select_row = v.findViewById(R.id.rl_select_row);
+            etAcer = v.findViewById(R.id.etAcer);
         }
     }
 
@@ -1736,10 +1736,10 @@ public class Fragment_Farmer_Registration extends Fragment {
         EditText etAcer;
         public RecyclerViewHolderProduct(View v) {
             super(v);
-            alertTextView = (TextView) v.findViewById(R.id.alertTextView);
-            alertCheckbox = (CheckBox) v.findViewById(R.id.alertCheckbox);
-            rl_select_row = (RelativeLayout) v.findViewById(R.id.rl_select_row);
-            etAcer = (EditText) v.findViewById(R.id.etAcer);
+            alertTextView = v.findViewById(R.id.alertTextView);
+            alertCheckbox = v.findViewById(R.id.alertCheckbox);
+            rl_select_row = v.findViewById(R.id.rl_select_row);
+            etAcer = v.findViewById(R.id.etAcer);
         }
     }
 

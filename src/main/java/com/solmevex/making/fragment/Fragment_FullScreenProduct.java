@@ -72,7 +72,7 @@ public class Fragment_FullScreenProduct extends Fragment {
 
     private void init() {
 
-        viewPager = (ViewPager) rootView.findViewById(R.id.pager);
+        viewPager = rootView.findViewById(R.id.pager);
         adapter = new Adapter_FullScreenProductAdapter(getActivity(), MyArrList_products_details, position);
         viewPager.setAdapter(adapter);
 
@@ -121,9 +121,9 @@ public class Fragment_FullScreenProduct extends Fragment {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            // The page object is the inflated page root. It is cast to RelativeLayout here and in
+            // The page object is the inflated page root. It is cast to RelativeLayout in
             // destroyItem, so the page layout's root must stay a RelativeLayout.
-            return view == ((RelativeLayout) object);
+            return view == object;
         }
 
         @Override
@@ -354,7 +354,7 @@ public class Fragment_FullScreenProduct extends Fragment {
 
             product_name.setText(myArrList_products_details.get(position).getFld_product_name());
 
-            ((ViewPager) container).addView(viewLayout);
+            container.addView(viewLayout);
 
             return viewLayout;
         }
@@ -369,7 +369,7 @@ public class Fragment_FullScreenProduct extends Fragment {
         @Override
         public void destroyItem(ViewGroup container, int position1, Object object) {
 
-            ((ViewPager) container).removeView((RelativeLayout) object);
+            container.removeView((RelativeLayout) object);
             viewPager.removeOnPageChangeListener((ViewPager.OnPageChangeListener) ((RelativeLayout) object).getTag());
         }
     }

@@ -32,7 +32,7 @@ public class Fragment_FullScreenViewActivity extends Fragment {
 
 	private void init() {
 		
-		ImageView imgDisplay = (ImageView) rootView.findViewById(R.id.imgDisplay);
+		ImageView imgDisplay = rootView.findViewById(R.id.imgDisplay);
 		
 		BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;

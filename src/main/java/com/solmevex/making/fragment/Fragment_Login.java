@@ -99,12 +99,12 @@ public class Fragment_Login extends Fragment
 
 	private void init()
 	{
-		xml_login = (LinearLayout) rootView.findViewById(R.id.xml_login);
+		xml_login = rootView.findViewById(R.id.xml_login);
 
-		et_password	= (EditText) rootView.findViewById(R.id.etPassword);
-		et_username	= (EditText) rootView.findViewById(R.id.etUsername);
+		et_password	= rootView.findViewById(R.id.etPassword);
+		et_username	= rootView.findViewById(R.id.etUsername);
 
-		btn_sign_up	= (Button) rootView.findViewById(R.id.btn_sign_up);
+		btn_sign_up	= rootView.findViewById(R.id.btn_sign_up);
 
 		btn_sign_up.setOnClickListener(new View.OnClickListener() {
 

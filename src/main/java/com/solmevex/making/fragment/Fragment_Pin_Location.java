@@ -138,11 +138,11 @@ public class Fragment_Pin_Location extends Fragment {
         ll_logo.setVisibility(View.VISIBLE);
 
 
-        imgRefresh = (ImageView) myview.findViewById(R.id.imgRefresh);
+        imgRefresh = myview.findViewById(R.id.imgRefresh);
         arrayListPinLocation = new ArrayList<>();
-        rv_pin_location = (RecyclerView) myview.findViewById(R.id.rv_pin_location);
-        xml_pin_location = (FrameLayout) myview.findViewById(R.id.xml_pin_location);
-        atv_dealer_name = (My_AutoCompleteTextView) myview.findViewById(R.id.atv_dealer_name);
+        rv_pin_location = myview.findViewById(R.id.rv_pin_location);
+        xml_pin_location = myview.findViewById(R.id.xml_pin_location);
+        atv_dealer_name = myview.findViewById(R.id.atv_dealer_name);
 
         utilities = new Utilities(getActivity());
 
@@ -302,7 +302,7 @@ public class Fragment_Pin_Location extends Fragment {
             }
         });
 
-        tv_pin_location = (TextView) myview.findViewById(R.id.tv_pin_location);
+        tv_pin_location = myview.findViewById(R.id.tv_pin_location);
         tv_pin_location.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -577,7 +577,7 @@ public class Fragment_Pin_Location extends Fragment {
             hm.put("longitude", String.valueOf(longitude));
             hm.put("startLimit", String.valueOf(startLimit));
             hm.put("searchText", searchText);
-            Call<BaseRetroResponse<List<OutletDetails>>> call = MyRetrofit.getRetrofitAPI().getNearByOutlets((hm));
+            Call<BaseRetroResponse<List<OutletDetails>>> call = MyRetrofit.getRetrofitAPI().getNearByOutlets(hm);
             isLoadingPage = true;
             call.enqueue(new Callback<BaseRetroResponse<List<OutletDetails>>>() {
                 @Override
@@ -829,12 +829,12 @@ public class Fragment_Pin_Location extends Fragment {
         public MyViewHolder(View view) {
             super(view);
 
-            imgPinLocation = (ImageView) view.findViewById(R.id.imgPinLocation);
-            tv_owner = (TextView) view.findViewById(R.id.tv_owner);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
+            imgPinLocation = view.findViewById(R.id.imgPinLocation);
+            tv_owner = view.findViewById(R.id.tv_owner);
+            tv_name = view.findViewById(R.id.tv_name);
 
-            ll_edit = (LinearLayout) view.findViewById(R.id.ll_edit);
-            ll_add_remark = (LinearLayout) view.findViewById(R.id.ll_add_remark);
+            ll_edit = view.findViewById(R.id.ll_edit);
+            ll_add_remark = view.findViewById(R.id.ll_add_remark);
         }
     }
 
