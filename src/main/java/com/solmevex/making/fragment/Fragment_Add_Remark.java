@@ -2,6 +2,7 @@ package com.solmevex.making.fragment;
 
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +44,7 @@ public class Fragment_Add_Remark extends Fragment {
         ClassGlobal.ll_appbar.setVisibility(View.VISIBLE);
         TextView tv_logo = getActivity().findViewById(R.id.tv_logo);
         tv_logo.setText("Add Remark");
-        user_id = getActivity().getSharedPreferences("OASIS", 0).getString("user_id", "");
+        user_id = getActivity().getSharedPreferences("OASIS", Context.MODE_PRIVATE).getString("user_id", "");
         outlet_id = getArguments().getString("outlet_id");
         latitude = getArguments().getDouble("latitude");
         longitude = getArguments().getDouble("longitude");

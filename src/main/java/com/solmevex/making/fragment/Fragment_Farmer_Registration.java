@@ -413,14 +413,14 @@ public class Fragment_Farmer_Registration extends Fragment {
                     if (btn_submit.getText().equals("UPDATE"))
                         try {
                             getActivity().registerReceiver(localBroadcastReceiverUpdate,
-                                    new IntentFilter("com.cowcare.ON_LOCATION_CHANGED"));
+                                    new IntentFilter(Utilities.ACTION_LOCATION_CHANGED));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     else
                         try {
                             getActivity().registerReceiver(localBroadcastReceiver,
-                                    new IntentFilter("com.cowcare.ON_LOCATION_CHANGED"));
+                                    new IntentFilter(Utilities.ACTION_LOCATION_CHANGED));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -800,7 +800,7 @@ public class Fragment_Farmer_Registration extends Fragment {
                             // cleared only on a success status. A failed or rejected submit leaves
                             // it as it was for the next attempt.
                             utilities.truncateDatabase();
-                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("OASIS", 0);
+                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("OASIS", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             // Stored as float, which keeps about seven significant digits:
                             // 73.8567437 comes back as about 73.85674. The next submit measures
@@ -846,7 +846,7 @@ public class Fragment_Farmer_Registration extends Fragment {
                     currentLocation.setLatitude(latitud);
                     currentLocation.setLongitude(longitud);
                     double difference = 0;
-                    SharedPreferences sharedPreferences = getActivity().getSharedPreferences("OASIS", 0);
+                    SharedPreferences sharedPreferences = getActivity().getSharedPreferences("OASIS", Context.MODE_PRIVATE);
                     // Despite the names, lgitude holds the stored latitude and ltitude the stored
                     // longitude.
                     float lgitude = sharedPreferences.getFloat("lastLatitude", 0);
@@ -934,7 +934,7 @@ public class Fragment_Farmer_Registration extends Fragment {
                         String status = jsonObject.getString("status");
                         if (status.equals("success")) {
                             utilities.truncateDatabase();
-                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("OASIS", 0);
+                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("OASIS", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             editor.putFloat("lastLatitude", (float) latitud);
                             editor.putFloat("lastLongitude", (float) longitud);
@@ -969,7 +969,7 @@ public class Fragment_Farmer_Registration extends Fragment {
                     currentLocation.setLatitude(latitud);
                     currentLocation.setLongitude(longitud);
                     double difference = 0;
-                    SharedPreferences sharedPreferences = getActivity().getSharedPreferences("OASIS", 0);
+                    SharedPreferences sharedPreferences = getActivity().getSharedPreferences("OASIS", Context.MODE_PRIVATE);
                     // lgitude holds the stored latitude and ltitude the stored longitude.
                     float lgitude = sharedPreferences.getFloat("lastLatitude", 0);
                     float ltitude = sharedPreferences.getFloat("lastLongitude", 0);
@@ -1167,7 +1167,7 @@ public class Fragment_Farmer_Registration extends Fragment {
         }
         // Fall back to the last stored coordinates
         if (latitude == 0.0 || longitude == 0.0) {
-            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("OASIS", 0);
+            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("OASIS", Context.MODE_PRIVATE);
             String currentLatitude = sharedPreferences.getString("currentLatitude", "0");
             String currentLongitude = sharedPreferences.getString("currentLongitude", "0");
             // A blank stored string gives 0.0; a non-blank one that is not a number throws from

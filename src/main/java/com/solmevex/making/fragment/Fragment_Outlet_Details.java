@@ -3,6 +3,7 @@ package com.solmevex.making.fragment;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -48,7 +49,7 @@ public class Fragment_Outlet_Details extends Fragment {
         ClassGlobal.ll_appbar.setVisibility(View.VISIBLE);
         TextView tv_logo = getActivity().findViewById(R.id.tv_logo);
         tv_logo.setText("Outlet Details");
-        user_id = getActivity().getSharedPreferences("OASIS", 0).getString("user_id", "");
+        user_id = getActivity().getSharedPreferences("OASIS", Context.MODE_PRIVATE).getString("user_id", "");
 
         et_outlet_name = rootview.findViewById(R.id.et_outlet_name);
         et_outlet_person = rootview.findViewById(R.id.et_outlet_person);

@@ -114,7 +114,7 @@ public class Fragment_Pin_Location extends Fragment {
         cd = new Class_ConnectionDetector(getActivity());
         // Same "OASIS" preferences file that add_in_out_details writes to. The location timeout
         // defaults to 30 seconds when unset.
-        prefs = getActivity().getSharedPreferences("OASIS",0);
+        prefs = getActivity().getSharedPreferences("OASIS", Context.MODE_PRIVATE);
         user_id = prefs.getString("user_id","");
         user_name = prefs.getString("user_name","");
         is_login = prefs.getString("is_login","");
@@ -432,7 +432,7 @@ public class Fragment_Pin_Location extends Fragment {
                             // separated by dashes.
                             SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
                             String formattedDate = df.format(c.getTime());
-                            SharedPreferences.Editor editor = getActivity().getSharedPreferences("OASIS", 0).edit();
+                            SharedPreferences.Editor editor = getActivity().getSharedPreferences("OASIS", Context.MODE_PRIVATE).edit();
                             editor.putBoolean("isAttend", isAttend);
                             editor.putString("attend_date", formattedDate);
                             // Stored as float so the next punch can compute differenceByAndroid.
@@ -489,7 +489,7 @@ public class Fragment_Pin_Location extends Fragment {
                 newLocation.setLongitude(longitd);
 
                 double differenceByAndroid = 0;
-                SharedPreferences prefs = getActivity().getSharedPreferences("OASIS", 0);
+                SharedPreferences prefs = getActivity().getSharedPreferences("OASIS", Context.MODE_PRIVATE);
                 oldLocation.setLatitude(prefs.getFloat("lastLatitude", 0));
                 oldLocation.setLongitude(prefs.getFloat("lastLongitude", 0));
 
@@ -803,7 +803,7 @@ public class Fragment_Pin_Location extends Fragment {
         try {
             // Registered before the dialog and location request start, so a quick result is not
             // missed. It is not exported, so only this app's broadcasts reach it.
-            ContextCompat.registerReceiver(getActivity(), localBroadcastReceiver, new IntentFilter("com.cowcare.ON_LOCATION_CHANGED"), ContextCompat.RECEIVER_NOT_EXPORTED);
+            ContextCompat.registerReceiver(getActivity(), localBroadcastReceiver, new IntentFilter(Utilities.ACTION_LOCATION_CHANGED), ContextCompat.RECEIVER_NOT_EXPORTED);
         } catch (Exception e) {
             e.printStackTrace();
         }
