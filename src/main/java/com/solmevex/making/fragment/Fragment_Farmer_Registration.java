@@ -145,7 +145,6 @@ public class Fragment_Farmer_Registration extends Fragment {
     String strIrrigationId = "",selectedIrrigationId = "0";
     String currentProductUsed = "";
     int locationTryTimeout;
-    List<ProgressBar> progressBar_Array=new ArrayList<ProgressBar>();
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                 Bundle savedInstanceState) {
@@ -212,9 +211,7 @@ public class Fragment_Farmer_Registration extends Fragment {
         ll_menu.setVisibility(View.VISIBLE);
         ll_logo.setVisibility(View.VISIBLE);
         progressBar_ajax=rootview.findViewById(R.id.progressBar_ajax);
-        // With a single entry, progressBar ends up as the same view as progressBar_ajax.
-        progressBar_Array.add(0,progressBar_ajax);
-        progressBar=progressBar_Array.get(progressBar_Array.size() - 1);
+        progressBar=progressBar_ajax;
         SharedPreferences sh = getActivity().getSharedPreferences("OASIS", Context.MODE_PRIVATE);
         user_id = sh.getString("user_id", "");
         user_name = sh.getString("user_name", "");
@@ -1430,12 +1427,10 @@ public class Fragment_Farmer_Registration extends Fragment {
                 String[] cropIds = farmerCrop.split(", ");
                 String[] farmerAcres = farmerAcre.split(", ");
                 for (int i=0;i<cropIds.length;i++){
-                    int farmerCrop1 = 0;
                     for (int l = 0;l<arrayListCropDetails.size();l++){
                         if (arrayListCropDetails.get(l).getFld_crop_id().equals(cropIds[i])){
-                            farmerCrop1 = l;
-                            sparseBooleanArrayCrop.put(farmerCrop1, true);
-                            arrayListCropDetails.get(farmerCrop1).setAcer(farmerAcres[i]);
+                            sparseBooleanArrayCrop.put(l, true);
+                            arrayListCropDetails.get(l).setAcer(farmerAcres[i]);
                         }
                     }
                 }
@@ -1495,11 +1490,9 @@ public class Fragment_Farmer_Registration extends Fragment {
             // gives " 15", which matches no product.
             String[] productIds = farmerProduct.split(",");
             for (int i = 0; i < productIds.length; i++) {
-                int farmerProdcutPosition = 0;
                 for (int l = 0; l < arrayListproductDetails.size(); l++) {
                     if (arrayListproductDetails.get(l).getFld_product_id().equals(productIds[i])) {
-                        farmerProdcutPosition = l;
-                        sparseBooleanArrayProduct.put(farmerProdcutPosition, true);
+                        sparseBooleanArrayProduct.put(l, true);
                     }
                 }
             }
@@ -1653,9 +1646,7 @@ public class Fragment_Farmer_Registration extends Fragment {
             // create a new view
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_item_multiple_spinner, parent, false);
-            RecyclerViewHolderCrop myViewHolder = new RecyclerViewHolderCrop(itemView);
-
-            return myViewHolder;
+            return new RecyclerViewHolderCrop(itemView);
         }
 
         /**
@@ -1766,9 +1757,7 @@ public class Fragment_Farmer_Registration extends Fragment {
             // create a new view
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_item_multiple_spinner, parent, false);
-            RecyclerViewHolderProduct myViewHolder = new RecyclerViewHolderProduct(itemView);
-
-            return myViewHolder;
+            return new RecyclerViewHolderProduct(itemView);
         }
 
         @Override

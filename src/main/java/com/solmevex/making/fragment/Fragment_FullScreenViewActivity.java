@@ -1,8 +1,6 @@
 package com.solmevex.making.fragment;
 
 import android.app.Fragment;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,9 +31,6 @@ public class Fragment_FullScreenViewActivity extends Fragment {
 	private void init() {
 		
 		ImageView imgDisplay = rootView.findViewById(R.id.imgDisplay);
-		
-		BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
         String imagePath = "";
         if(getArguments() != null)

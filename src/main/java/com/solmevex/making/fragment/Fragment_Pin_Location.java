@@ -856,8 +856,7 @@ public class Fragment_Pin_Location extends Fragment {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_item_pin_location, parent, false);
 
-            MyViewHolder myViewHolder = new MyViewHolder(itemView);
-            return myViewHolder;
+            return new MyViewHolder(itemView);
         }
 
         @Override
