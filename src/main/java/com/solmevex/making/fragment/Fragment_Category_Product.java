@@ -183,12 +183,12 @@ public class Fragment_Category_Product extends Fragment {
             // A single category opens its product list directly
             if(MyArrList_category_details.size()==1)
             {
-                String crop_id  = MyArrList_category_details.get(0).getFld_category_id();
-                String crop_name = MyArrList_category_details.get(0).getFld_category_name();
+                String category_id  = MyArrList_category_details.get(0).getFld_category_id();
+                String category_name = MyArrList_category_details.get(0).getFld_category_name();
                 ArrayList<ProductDetails> productDetailsArrayList = MyArrList_category_details.get(0).getProduct();
                 Bundle b1 = new Bundle();
-                b1.putString("crop_id", crop_id);
-                b1.putString("crop_name", crop_name);
+                b1.putString("crop_id", category_id);
+                b1.putString("crop_name", category_name);
                 Fragment_Product frag_product = new Fragment_Product();
                 frag_product.setMyArrList_product_details(productDetailsArrayList);
                 frag_product.setArguments(b1);
@@ -241,15 +241,15 @@ public class Fragment_Category_Product extends Fragment {
 
         @Override
         public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
-            final String fld_product_category = MyArrList_category_details.get(position).getFld_category_name();
-            final String fld_crop_id = MyArrList_category_details.get(position).getFld_category_id();
-            String fld_product_path = MyArrList_category_details.get(position).getFld_category_path();
+            final String fld_category_name = MyArrList_category_details.get(position).getFld_category_name();
+            final String fld_category_id = MyArrList_category_details.get(position).getFld_category_id();
+            String fld_category_path = MyArrList_category_details.get(position).getFld_category_path();
             ArrayList<ProductDetails> ProductDetailsArrList = MyArrList_category_details.get(position).getProduct();
             // Only spaces are encoded. For example, "crop image.png" becomes "crop%20image.png".
-            final String fname = fld_product_path.replaceAll(" ", "%20");
+            final String fname = fld_category_path.replaceAll(" ", "%20");
 
             // A blank path shows the placeholder without making any network request.
-            if (fld_product_path.trim().length() ==  0) {
+            if (fld_category_path.trim().length() ==  0) {
                 holder.iv_product.setVisibility(View.VISIBLE);
                 holder.progressView.setVisibility(View.GONE);
                 holder.iv_product.setImageResource(R.mipmap.noimage);
@@ -277,7 +277,7 @@ public class Fragment_Category_Product extends Fragment {
                 }
             }
 
-            holder.tv_category_name.setText(fld_product_category);
+            holder.tv_category_name.setText(fld_category_name);
             holder.llCategory.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -301,8 +301,8 @@ public class Fragment_Category_Product extends Fragment {
                     else
                     {
                         Bundle b = new Bundle();
-                        b.putString("crop_id", fld_crop_id);
-                        b.putString("crop_name", fld_product_category);
+                        b.putString("crop_id", fld_category_id);
+                        b.putString("crop_name", fld_category_name);
                         Fragment_Product fragment_product = new Fragment_Product();
                         fragment_product.setMyArrList_product_details(ProductDetailsArrList);
                         fragment_product.setArguments(b);

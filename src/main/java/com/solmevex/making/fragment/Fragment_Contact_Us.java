@@ -196,9 +196,9 @@ public class Fragment_Contact_Us extends Fragment implements OnMapReadyCallback 
             mMap = googleMap;
             // Coordinates are stored as strings. Empty or non-numeric values throw, the exception
             // is caught, and the map is left without a marker.
-            LatLng sydney = new LatLng(Double.parseDouble(organizationLat), Double.parseDouble(organizationLang));
-            mMap.addMarker(new MarkerOptions().position(sydney).title(organizationName)).showInfoWindow();
-            mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+            LatLng organizationLocation = new LatLng(Double.parseDouble(organizationLat), Double.parseDouble(organizationLang));
+            mMap.addMarker(new MarkerOptions().position(organizationLocation).title(organizationName)).showInfoWindow();
+            mMap.moveCamera(CameraUpdateFactory.newLatLng(organizationLocation));
             // The zoom is applied after centering on the marker.
             mMap.animateCamera(CameraUpdateFactory.zoomTo(10.0f));
         } catch (Exception e) {

@@ -734,11 +734,11 @@ public class Fragment_Farmer_Registration extends Fragment {
                 districtList.add(new Model_Spinner_District("0","Select District",talulkaDefault));
                 for (int i=0;i<jsonArray.length();i++){
                     JSONObject object = jsonArray.getJSONObject(i);
-                    JSONArray jsonArray1 = object.getJSONArray("taluka");
+                    JSONArray talukaJsonArray = object.getJSONArray("taluka");
                     ArrayList<Model_Spinner_Taluka> talulkaArray = new ArrayList<>();
                     talulkaArray.add(new Model_Spinner_Taluka("0","Select Taluka"));
-                    for (int n=0;n<jsonArray1.length();n++){
-                        talulkaArray.add(new Model_Spinner_Taluka(jsonArray1.getJSONObject(n).getString("fld_taluka_id"),jsonArray1.getJSONObject(n).getString("fld_name")));
+                    for (int n=0;n<talukaJsonArray.length();n++){
+                        talulkaArray.add(new Model_Spinner_Taluka(talukaJsonArray.getJSONObject(n).getString("fld_taluka_id"),talukaJsonArray.getJSONObject(n).getString("fld_name")));
                     }
                     districtList.add(new Model_Spinner_District(object.getString("fld_dist_id"),object.getString("fld_dist_name"),talulkaArray));
                 }
@@ -844,12 +844,10 @@ public class Fragment_Farmer_Registration extends Fragment {
                     currentLocation.setLongitude(longitud);
                     double difference = 0;
                     SharedPreferences sharedPreferences = getActivity().getSharedPreferences("OASIS", Context.MODE_PRIVATE);
-                    // Despite the names, lgitude holds the stored latitude and ltitude the stored
-                    // longitude.
-                    float lgitude = sharedPreferences.getFloat("lastLatitude", 0);
-                    float ltitude = sharedPreferences.getFloat("lastLongitude", 0);
-                    lastLocation.setLatitude(lgitude);
-                    lastLocation.setLongitude(ltitude);
+                    float lastLatitude = sharedPreferences.getFloat("lastLatitude", 0);
+                    float lastLongitude = sharedPreferences.getFloat("lastLongitude", 0);
+                    lastLocation.setLatitude(lastLatitude);
+                    lastLocation.setLongitude(lastLongitude);
                     // Distance from the last submitted location, if there is one
                     if (lastLocation.getLatitude() != 0)
                         difference = lastLocation.distanceTo(currentLocation);
@@ -967,11 +965,10 @@ public class Fragment_Farmer_Registration extends Fragment {
                     currentLocation.setLongitude(longitud);
                     double difference = 0;
                     SharedPreferences sharedPreferences = getActivity().getSharedPreferences("OASIS", Context.MODE_PRIVATE);
-                    // lgitude holds the stored latitude and ltitude the stored longitude.
-                    float lgitude = sharedPreferences.getFloat("lastLatitude", 0);
-                    float ltitude = sharedPreferences.getFloat("lastLongitude", 0);
-                    lastLocation.setLatitude(lgitude);
-                    lastLocation.setLongitude(ltitude);
+                    float lastLatitude = sharedPreferences.getFloat("lastLatitude", 0);
+                    float lastLongitude = sharedPreferences.getFloat("lastLongitude", 0);
+                    lastLocation.setLatitude(lastLatitude);
+                    lastLocation.setLongitude(lastLongitude);
                     // Distance from the last submitted location, if there is one
                     if (lastLocation.getLatitude() != 0)
                         difference = lastLocation.distanceTo(currentLocation);
@@ -1181,15 +1178,15 @@ public class Fragment_Farmer_Registration extends Fragment {
             recyclerViewAdapterCrop = new RecyclerViewAdapterCrop(getActivity(),
                     arrayListCropDetails,sparseBooleanArrayCrop);
 
-            final Dialog dialogStateList = new Dialog(getActivity());
-            dialogStateList.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialogStateList.setContentView(R.layout.xml_popup_spinner_multiselect);
-            dialogStateList.setCanceledOnTouchOutside(false);
+            final Dialog dialogCropList = new Dialog(getActivity());
+            dialogCropList.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialogCropList.setContentView(R.layout.xml_popup_spinner_multiselect);
+            dialogCropList.setCanceledOnTouchOutside(false);
 
-            RecyclerView recyclerView = dialogStateList.findViewById(R.id.rv_crop);
-            TextView tv_save = dialogStateList.findViewById(R.id.tv_ok);
-            TextView tv_cancel = dialogStateList.findViewById(R.id.tv_cancel);
-            TextView tv_popupTitle = dialogStateList.findViewById(R.id.tv_popupTitle);
+            RecyclerView recyclerView = dialogCropList.findViewById(R.id.rv_crop);
+            TextView tv_save = dialogCropList.findViewById(R.id.tv_ok);
+            TextView tv_cancel = dialogCropList.findViewById(R.id.tv_cancel);
+            TextView tv_popupTitle = dialogCropList.findViewById(R.id.tv_popupTitle);
 
             tv_popupTitle.setText("SELECT CROP");
 
@@ -1199,7 +1196,7 @@ public class Fragment_Farmer_Registration extends Fragment {
                 @Override
                 public void onClick(View v) {
                     sparseBooleanArrayCrop = cropMarksAtOpening;
-                    dialogStateList.dismiss();
+                    dialogCropList.dismiss();
                 }
             });
 
@@ -1256,10 +1253,10 @@ public class Fragment_Farmer_Registration extends Fragment {
                         } catch (Exception e){
                             e.printStackTrace();
                         }
-                        dialogStateList.dismiss();
+                        dialogCropList.dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        dialogStateList.dismiss();
+                        dialogCropList.dismiss();
                     }
                 }
             });
@@ -1281,7 +1278,7 @@ public class Fragment_Farmer_Registration extends Fragment {
             }
 
             cropMarksAtOpening = sparseBooleanArrayCrop.clone();
-            dialogStateList.show();
+            dialogCropList.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1289,22 +1286,22 @@ public class Fragment_Farmer_Registration extends Fragment {
 
     RecyclerViewAdapterProduct recyclerViewAdapterProduct;
     /**
-     * The TextView passed in (tvProduct at the only call) receives the joined product names.
+     * The TextView passed in receives the joined product names.
      */
-    private void openMultySelectionDialogProduct(final TextView tvCrop) {
+    private void openMultySelectionDialogProduct(final TextView tvProduct) {
         try {
             recyclerViewAdapterProduct = new RecyclerViewAdapterProduct(getActivity(),
                     arrayListproductDetails,sparseBooleanArrayProduct);
 
-            final Dialog dialogStateList = new Dialog(getActivity());
-            dialogStateList.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialogStateList.setContentView(R.layout.xml_popup_spinner_multiselect);
-            dialogStateList.setCanceledOnTouchOutside(false);
+            final Dialog dialogProductList = new Dialog(getActivity());
+            dialogProductList.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialogProductList.setContentView(R.layout.xml_popup_spinner_multiselect);
+            dialogProductList.setCanceledOnTouchOutside(false);
 
-            RecyclerView recyclerView = dialogStateList.findViewById(R.id.rv_crop);
-            TextView tv_save = dialogStateList.findViewById(R.id.tv_ok);
-            TextView tv_cancel = dialogStateList.findViewById(R.id.tv_cancel);
-            TextView tv_popupTitle = dialogStateList.findViewById(R.id.tv_popupTitle);
+            RecyclerView recyclerView = dialogProductList.findViewById(R.id.rv_crop);
+            TextView tv_save = dialogProductList.findViewById(R.id.tv_ok);
+            TextView tv_cancel = dialogProductList.findViewById(R.id.tv_cancel);
+            TextView tv_popupTitle = dialogProductList.findViewById(R.id.tv_popupTitle);
 
             tv_popupTitle.setText("SELECT PRODUCT (उत्पादने)");
 
@@ -1313,7 +1310,7 @@ public class Fragment_Farmer_Registration extends Fragment {
                 @Override
                 public void onClick(View v) {
                     sparseBooleanArrayProduct = productMarksAtOpening;
-                    dialogStateList.dismiss();
+                    dialogProductList.dismiss();
                 }
             });
 
@@ -1345,18 +1342,18 @@ public class Fragment_Farmer_Registration extends Fragment {
                         }
                         try {
                             if (sparseBooleanArrayProduct.size() > 0) {
-                                tvCrop.setText(values);
+                                tvProduct.setText(values);
                             } else {
                                 sparseBooleanArrayProduct.clear();
-                                tvCrop.setText("Select Suggested Product (उत्पादने) *");
+                                tvProduct.setText("Select Suggested Product (उत्पादने) *");
                             }
                         } catch (Exception e){
                             e.printStackTrace();
                         }
-                        dialogStateList.dismiss();
+                        dialogProductList.dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        dialogStateList.dismiss();
+                        dialogProductList.dismiss();
                     }
                 }
             });
@@ -1376,7 +1373,7 @@ public class Fragment_Farmer_Registration extends Fragment {
                 }
             }
             productMarksAtOpening = sparseBooleanArrayProduct.clone();
-            dialogStateList.show();
+            dialogProductList.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1435,7 +1432,7 @@ public class Fragment_Farmer_Registration extends Fragment {
                     }
                 }
                 try {
-                String values2 = "";
+                String values = "";
                 // Requires recyclerViewAdapterCrop to exist; otherwise the exception is caught and
                 // the label is left as it was. The adapter holds this same array, so this reads
                 // back the marks set just above.
@@ -1453,12 +1450,12 @@ public class Fragment_Farmer_Registration extends Fragment {
                             return;
                         } else {
                             if (h == 0){
-                                values2 += crop_name +" ("+crop_acer+")";
+                                values += crop_name +" ("+crop_acer+")";
                                 selectedCropId = crop_id;
                                 selectedAcers = crop_acer;
 
                             } else {
-                                values2 += ", "+crop_name +" ("+crop_acer+")";
+                                values += ", "+crop_name +" ("+crop_acer+")";
                                 selectedCropId += ","+crop_id;
                                 selectedAcers+=","+crop_acer;
                             }
@@ -1467,7 +1464,7 @@ public class Fragment_Farmer_Registration extends Fragment {
                 }
 
                     if (sparseBooleanArrayCrop.size() > 0) {
-                        tvCrop.setText(values2);
+                        tvCrop.setText(values);
                     } else {
                         sparseBooleanArrayCrop.clear();
                         tvCrop.setText("Select Crop *");

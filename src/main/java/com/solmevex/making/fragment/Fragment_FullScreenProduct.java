@@ -367,7 +367,7 @@ public class Fragment_FullScreenProduct extends Fragment {
         }
 
         @Override
-        public void destroyItem(ViewGroup container, int position1, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
 
             container.removeView((RelativeLayout) object);
             viewPager.removeOnPageChangeListener((ViewPager.OnPageChangeListener) ((RelativeLayout) object).getTag());

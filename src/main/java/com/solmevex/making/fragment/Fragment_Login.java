@@ -70,7 +70,7 @@ public class Fragment_Login extends Fragment
 	private String model = "";
 	private String apkVersion = "";
 	private String apiVersion = "";
-	private String sdkVersion = "";
+	private String osVersion = "";
 	private String firebaseToken = "";
 
 
@@ -309,23 +309,23 @@ public class Fragment_Login extends Fragment
 	 */
 	private void allowPermissions()
 	{
-		int PermissionCallPhone = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE);
-		int storagePermission = ContextCompat.checkSelfPermission(getActivity(),Manifest.permission.READ_EXTERNAL_STORAGE);
-		int externa_lstoragePermission = ContextCompat.checkSelfPermission(getActivity(),Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		int locationPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
-		int locationPermission_1 = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
+		int callPhonePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE);
+		int readStoragePermission = ContextCompat.checkSelfPermission(getActivity(),Manifest.permission.READ_EXTERNAL_STORAGE);
+		int writeStoragePermission = ContextCompat.checkSelfPermission(getActivity(),Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		int fineLocationPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
+		int coarseLocationPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
 
 		List<String> listPermissionsNeeded = new ArrayList<>();
 
-		if (storagePermission != PackageManager.PERMISSION_GRANTED)
+		if (readStoragePermission != PackageManager.PERMISSION_GRANTED)
 			listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-		if (externa_lstoragePermission != PackageManager.PERMISSION_GRANTED)
+		if (writeStoragePermission != PackageManager.PERMISSION_GRANTED)
 			listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		if (PermissionCallPhone != PackageManager.PERMISSION_GRANTED)
+		if (callPhonePermission != PackageManager.PERMISSION_GRANTED)
 			listPermissionsNeeded.add(Manifest.permission.CALL_PHONE);
-		if (locationPermission != PackageManager.PERMISSION_GRANTED)
+		if (fineLocationPermission != PackageManager.PERMISSION_GRANTED)
 			listPermissionsNeeded.add(Manifest.permission.ACCESS_FINE_LOCATION);
-		if (locationPermission_1 != PackageManager.PERMISSION_GRANTED)
+		if (coarseLocationPermission != PackageManager.PERMISSION_GRANTED)
 			listPermissionsNeeded.add(Manifest.permission.ACCESS_COARSE_LOCATION);
 		if (!listPermissionsNeeded.isEmpty()) {
 			ActivityCompat.requestPermissions(getActivity(), listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),
@@ -342,12 +342,12 @@ public class Fragment_Login extends Fragment
 	public void getMobileInfo(){
 		try {
 			String manufacturer = Build.MANUFACTURER;
-			String model_1 = Build.MODEL;
+			String deviceModel = Build.MODEL;
 			// This avoids repeating the maker when the model name already starts with it.
-			if (model_1.startsWith(manufacturer)) {
-				model = "MODEL_" + model_1;
+			if (deviceModel.startsWith(manufacturer)) {
+				model = "MODEL_" + deviceModel;
 			} else {
-				model = "MODEL_" + manufacturer + " " + model_1;
+				model = "MODEL_" + manufacturer + " " + deviceModel;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -372,13 +372,13 @@ public class Fragment_Login extends Fragment
 		}
 
 		try {
-			sdkVersion = "#OS_" + Build.VERSION.RELEASE;
+			osVersion = "#OS_" + Build.VERSION.RELEASE;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		try {
-			mobileInfo = model+apkVersion+apiVersion+sdkVersion;
+			mobileInfo = model+apkVersion+apiVersion+osVersion;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -403,7 +403,7 @@ public class Fragment_Pin_Location extends Fragment {
             return;
         }
 
-        StringRequest jsArrayRequest = new StringRequest(Request.Method.POST,ClassGlobal.Base_Url+"add_in_out_details", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,ClassGlobal.Base_Url+"add_in_out_details", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -526,12 +526,12 @@ public class Fragment_Pin_Location extends Fragment {
         };
 
         // 25-second socket timeout per attempt, with Volley's default retry count and backoff.
-        jsArrayRequest.setRetryPolicy(new DefaultRetryPolicy(
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 25000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = ClassGlobal.getRequestQueue(getActivity());
-        requestQueue.add(jsArrayRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -861,14 +861,14 @@ public class Fragment_Pin_Location extends Fragment {
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, final int position) {
-            final OutletDetails outletDetailsLists = outletDetailsList.get(position);
+            final OutletDetails outletDetails = outletDetailsList.get(position);
 
-            final String outlet_name = outletDetailsLists.getFldOutletName();
-            final String outlet_manager = outletDetailsLists.getFldOutletPerson();
-            final String outlet_address = outletDetailsLists.getFldOutletCity();
-            final String outlet_state = outletDetailsLists.getFldName();
-            final String definedRadius = outletDetailsLists.getDefinedRadius();
-            final String outletDistance = outletDetailsLists.getOutletDistance();
+            final String outlet_name = outletDetails.getFldOutletName();
+            final String outlet_manager = outletDetails.getFldOutletPerson();
+            final String outlet_address = outletDetails.getFldOutletCity();
+            final String outlet_state = outletDetails.getFldName();
+            final String definedRadius = outletDetails.getDefinedRadius();
+            final String outletDistance = outletDetails.getOutletDistance();
             double dblDefinedRadius = 0, dblOutletDistance = 0;
 
             try {
@@ -944,7 +944,7 @@ public class Fragment_Pin_Location extends Fragment {
                             // Opening a remark needs a non-zero fix. The coordinates passed are
                             // the fragment's current ones, not the outlet's.
                             if (latitude != 0 && longitude != 0) {
-                                String outlet_id = outletDetailsLists.getFldOutletId();
+                                String outlet_id = outletDetails.getFldOutletId();
                                 Bundle bundle = new Bundle();
 
                                 bundle.putString("outlet_id", outlet_id);
